@@ -1,0 +1,101 @@
+package com.obviren.qzonemaster.model.cell.common;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.obviren.qzonemaster.R;
+import com.obviren.qzonemaster.common.TimeUtil;
+import com.obviren.qzonemaster.model.bean.app.EssayDataBean;
+
+import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
+import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
+import smo.edian.libs.base.model.action.ActionManager;
+
+/**
+ * 文章列表项视图
+ */
+public class EssayItemCell extends BaseGodRecyclerItemCell<EssayDataBean, EssayItemCell.ViewHolder> {
+
+    @Override
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object o, LayoutInflater inflate, ViewGroup parent, int type) {
+        View view = inflate.inflate(R.layout.item_list_essay_cell, parent, false);
+
+        return new ViewHolder(view);
+    }
+
+    @Override
+    protected void getModelView(Object o, ViewHolder viewHolder, EssayDataBean saidBean, int position, View convertView) {
+        // R.id.url tags the item view with this position's action URL.
+        viewHolder.itemView.setTag(R.id.url, saidBean.getActionUrl(position));
+
+        viewHolder.userName.setText(saidBean.getUname());
+
+        if (!TextUtils.isEmpty(saidBean.getAvatar())) {
+            viewHolder.userIcon.setImageURI(Uri.parse(saidBean.getAvatar()));
+        }
+
+        // Titles of length 0 or 1 are hidden. Longer ones get four leading spaces as a first-line
+        // indent.
+        if (saidBean.getTitle() != null && saidBean.getTitle().length() > 1) {
+            viewHolder.content.setText("    " + saidBean.getTitle());
+            viewHolder.content.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.content.setVisibility(View.GONE);
+        }
+
+        // Uses the same length > 1 rule as the title; otherwise the image view is hidden.
+        if (saidBean.getIcon() != null && saidBean.getIcon().length() > 1) {
+            viewHolder.icon.setVisibility(View.VISIBLE);
+            // GIFs need a controller with auto-play to animate; other images load through
+            // setImageURI. The extension check ignores case, so "A.GIF" counts.
+            if (saidBean.getIcon().toLowerCase().endsWith(".gif")) {
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setAutoPlayAnimations(true)
+                        .setUri(Uri.parse(saidBean.getIcon()))
+                        .build();
+                viewHolder.icon.setController(controller);
+            } else {
+                viewHolder.icon.setImageURI(Uri.parse(saidBean.getIcon()));
+            }
+        } else {
+            viewHolder.icon.setVisibility(View.GONE);
+        }
+
+        //时间显示
+        viewHolder.time.setText(TimeUtil.formatRelativeTime(saidBean.getTime()));
+    }
+
+    public static class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+        public SimpleDraweeView userIcon;
+        public TextView userName;
+        public TextView content;
+        public SimpleDraweeView icon;
+        public TextView time;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            //给item添加点击事件
+            itemView.setOnClickListener(ActionManager.getInstance().getClickListener());
+
+            userIcon = (SimpleDraweeView) itemView.findViewById(R.id.user_icon);
+            userName = (TextView) itemView.findViewById(R.id.user_name);
+            content = (TextView) itemView.findViewById(R.id.said_content);
+            icon = (SimpleDraweeView) itemView.findViewById(R.id.said_icon);
+            time = (TextView) itemView.findViewById(R.id.publish_time);
+
+            //设置宽高比 16:9
+            icon.setAspectRatio(16 * 1f / 9);
+
+            //标记为适配器的条目视图
+            itemView.setId(R.id.adapter_view);
+        }
+    }
+}

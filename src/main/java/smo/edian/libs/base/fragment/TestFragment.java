@@ -1,0 +1,31 @@
+package smo.edian.libs.base.fragment;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import smo.edian.libs.base.ResourceIds;
+
+/**
+ * Shows getTitle in a fixed single-text layout.
+ */
+public abstract class TestFragment extends BaseFragment {
+	@Override
+	protected int getLayoutId() {
+		return ResourceIds.layout.lib_fragment_test;
+	}
+
+	@Override
+	protected void initView(ViewGroup container, Bundle savedInstanceState) {
+		TextView tv = ((TextView) rootView.findViewById(ResourceIds.id.lib_text));
+		// Appending "" displays a null title as the text "null".
+		tv.setText(getTitle() + "");
+	}
+
+	@Override
+	protected void onFirstShow() {
+
+	}
+
+	public abstract String getTitle();
+}

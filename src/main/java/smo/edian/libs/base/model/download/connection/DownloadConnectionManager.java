@@ -1,0 +1,175 @@
+package smo.edian.libs.base.model.download.connection;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.Binder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import smo.edian.libs.base.model.download.info.DownloadRequest;
+import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.util.Md5Utils;
+
+/**
+ * 下载连接管理
+ */
+public abstract class DownloadConnectionManager extends Binder {
+
+    /**
+     * Both maps are keyed by the MD5 of the request URL, so requests for the same URL share one
+     * connection list and one listener list.
+     */
+    private ConcurrentHashMap<String, ArrayList<DownloadListener2>> listeners = new ConcurrentHashMap();
+    private ConcurrentHashMap<String, ArrayList<ServiceConnection>> connections = new ConcurrentHashMap<>();
+
+    /**
+     * 触发绑定服务接口，调用者需要实现此接口
+     */
+    protected abstract boolean startBinding(ServiceConnection conn, String key, DownloadRequest request);
+
+    /**
+     * Registers conn and listener under the URL key, then asks the subclass to bind. Returns false
+     * and registers nothing when conn, request or its URL is null, or when the URL does not start
+     * with "http".
+     */
+    public boolean bind(ServiceConnection conn, DownloadRequest request, DownloadListener2 listener) {
+        boolean result = false;
+
+        if (conn != null && request != null && request.getUrl() != null && request.getUrl().startsWith("http")) {
+            String key = Md5Utils.md5(request.getUrl());
+
+            // For an unknown key, getConnections returns a new list that is not in the map. The
+            // put below is what records it.
+            ArrayList<ServiceConnection> lconnections = this.getConnections(key);
+            // Connections are not checked for duplicates, unlike listeners.
+            lconnections.add(conn);
+            this.connections.put(key, lconnections);
+
+            if (listener != null) {
+                ArrayList<DownloadListener2> llisteners = this.getListeners(key);
+                if (!llisteners.contains(listener)) {
+                    llisteners.add(listener);
+                }
+                this.listeners.put(key, llisteners);
+            }
+
+            // The registration above is kept even when startBinding returns false.
+            result = this.startBinding(conn, key, request);
+        }
+
+        return result;
+    }
+
+    /**
+     * 移除一个监听器
+     */
+    public void removeListener(DownloadListener2 listener) {
+        for (Map.Entry<String, ArrayList<DownloadListener2>> l : this.listeners.entrySet()) {
+            ArrayList<DownloadListener2> ll = l.getValue();
+            if (ll != null && ll.size() >= 1) {
+                ll.remove(listener);
+                listener = null;
+            }
+        }
+    }
+
+    /**
+     * 清除所有监听器
+     */
+    public void clearListeners() {
+        Iterator<Map.Entry<String, ArrayList<DownloadListener2>>> iterator = this.listeners.entrySet().iterator();
+        while (iterator.hasNext()) {
+            ArrayList<DownloadListener2> l = iterator.next().getValue();
+            if (l == null && l.size() <= 0) {
+            } else {
+                l.clear();
+            }
+            iterator.remove();
+        }
+        this.listeners.clear();
+    }
+
+    /**
+     * 移除一个指定下载的所有监听器
+     */
+    public void removeListeners(String key) {
+        if (key != null) {
+            ArrayList<DownloadListener2> l = this.listeners.get(key);
+            if (l != null && l.size() > 0) {
+                l.clear();
+            }
+            this.listeners.remove(key);
+        }
+    }
+
+
+    /**
+     * 获取一个指定下载的所有监听器
+     */
+    public ArrayList<DownloadListener2> getListeners(String key) {
+        // When nothing is registered for key, this returns a new empty list that is not stored.
+        // Adding to it has no effect until it is put into the map.
+        ArrayList<DownloadListener2> list = this.listeners.get(key);
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        return list;
+    }
+
+    /**
+     * 解除绑定下载服务
+     */
+    public void unbindAll(Context context) {
+        Iterator<Map.Entry<String, ArrayList<ServiceConnection>>> iterator = this.connections.entrySet().iterator();
+        while (iterator.hasNext()) {
+            ArrayList<ServiceConnection> l = iterator.next().getValue();
+            if (l == null && l.size() <= 0) {
+            } else {
+                for (ServiceConnection conn : l) {
+                    if (conn != null) {
+                        context.unbindService(conn);
+                    }
+                }
+                l.clear();
+            }
+            iterator.remove();
+        }
+
+        this.listeners.clear();
+    }
+
+    /**
+     * 解除绑定指定下载服务
+     */
+    public void unbind(Context context, String key) {
+        // Unbind failures are swallowed so the remaining connections are still unbound and the key
+        // is still removed.
+        ArrayList<ServiceConnection> l = this.getConnections(key);
+        for (ServiceConnection conn : l) {
+            if (conn != null) {
+                try {
+                    context.unbindService(conn);
+                } catch (Exception e) {
+                }
+            }
+        }
+        l.clear();
+
+        this.connections.remove(key);
+    }
+
+    /**
+     * 获取一个指定下载的所有绑定连接
+     */
+    public ArrayList<ServiceConnection> getConnections(String key) {
+        ArrayList<ServiceConnection> list = this.connections.get(key);
+        if (list == null) {
+            return new ArrayList<>();
+        }
+        return list;
+    }
+
+}

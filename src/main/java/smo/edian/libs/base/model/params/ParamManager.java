@@ -1,0 +1,117 @@
+package smo.edian.libs.base.model.params;
+
+import android.text.TextUtils;
+
+import c.a.ai;
+import c.a.c.c_2;
+import c.a.m.b_2;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import smo.edian.libs.base.app.AppContextHolder;
+import smo.edian.libs.base.bean.ResultModel;
+import smo.edian.libs.base.model.network.RetrofitManager;
+import smo.edian.libs.base.model.network.api.ActionService;
+import smo.edian.libs.base.model.log.Logger;
+import smo.edian.libs.base.util.DiskStore;
+
+/**
+ * 参数清单管理器
+ */
+public class ParamManager {
+
+    /**
+     * getCache fills this lazily from disk, and a successful fetch replaces it whole. Null means
+     * it is reloaded on the next read.
+     */
+    private static Map<String, String> cache = null;
+
+    /**
+     * 清空缓存
+     */
+    public static void clearCache() {
+        cache = null;
+    }
+
+    /**
+     * A missing key and an empty value both return deft.
+     */
+    public static String getString(String key, String deft) {
+        String ret = getCache().get(key);
+        if (TextUtils.isEmpty(ret)) {
+            ret = deft;
+        }
+        return ret;
+    }
+
+    public static boolean getBoolean(String key, boolean deft) {
+        // Only the exact value "1" is true. Any other stored value, such as "true", reads as
+        // false.
+        return "1".equals(getString(key, deft ? "1" : "0"));
+    }
+
+    public static long getLong(String key, long deft) {
+        try {
+            // A stored value that does not parse as a long leaves deft unchanged.
+            deft = Long.parseLong(getString(key, "" + deft));
+        } catch (Exception e) {
+        }
+        return deft;
+    }
+
+    /**
+     * 拉取参数清单
+     */
+    public static void fetchParams() {
+        RetrofitManager.createService(ActionService.class).getParams().subscribeOn(b_2.b()).observeOn(b_2.b()).subscribe(new ai<ResultModel<ConcurrentHashMap<String, String>>>() {
+            @Override
+            public void onSubscribe(c_2 dd) {
+
+            }
+
+            @Override
+            public void onNext(ResultModel<ConcurrentHashMap<String, String>> result) {
+                handleParams(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger.error("" + e);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void handleParams(ResultModel<ConcurrentHashMap<String, String>> result) {
+                // Only code 0 replaces the cache and the disk copy. Any other response keeps the
+                // current parameters.
+                if (result != null && result.getCode() == 0) {
+                    synchronized ("ParamManage") {
+                        cache = result.getData();
+                        DiskStore.getInstance(AppContextHolder.getContext()).putObject("core", "params", result.getData());
+                    }
+                }
+            }
+        });
+    }
+
+    private static Map<String, String> getCache() {
+        if (cache == null) {
+            synchronized ("ParamManage") {
+                try {
+                    // A read or cast failure falls through to an empty map, so callers never get a
+                    // null map from here.
+                    cache = (Map<String, String>) DiskStore.getInstance(AppContextHolder.getContext()).getObject("core", "params");
+                } catch (Exception e) {
+                }
+                if (cache == null) {
+                    cache = new ConcurrentHashMap<>();
+                }
+            }
+        }
+        return cache;
+    }
+}

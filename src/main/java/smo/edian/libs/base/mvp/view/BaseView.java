@@ -1,0 +1,7 @@
+package smo.edian.libs.base.mvp.view;
+
+/**
+ * 视图基础类，运用于MVP
+ */
+public interface BaseView {
+}
