@@ -3,7 +3,6 @@ package com.obviren.qzonemaster.model.bridge;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -92,7 +91,7 @@ public class WebShareBridge extends ImageJsHandler {
                 shareDataBean = null;
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            e.printStackTrace();
             shareDataBean = null;
         }
         Logger.verbose("runCmd:share3");

@@ -61,10 +61,10 @@ public class ConfigManager {
 
         // 缓存的配置无效，则从asset中读取(bootstrap)
         if (appConfig == null || !appConfig.isValid()) {
-            String json = AppInfoUtils.readAsset(App.get().getApplicationContext(),
+            String json = AppInfoUtils.readAsset(App.getApp().getApplicationContext(),
                     "config.json");
             Type type = new TypeToken<AppConfigBean>() {
-            }.b();
+            }.getType();
             Logger.error(this, "json：" + type);
             appConfig = (AppConfigBean) new Gson().fromJson(json, type);
             Logger.error(this, "config：" + appConfig);
@@ -72,7 +72,7 @@ public class ConfigManager {
 
         RetrofitManager.createService(ConfigApi.class)
                 .fetchConfig(appConfig == null ? 0 : appConfig.getVer())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResultModel<AppConfigBean>>() {
                     @Override

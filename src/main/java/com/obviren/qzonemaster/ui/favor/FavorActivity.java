@@ -34,7 +34,7 @@ public class FavorActivity extends DataViewActivity implements ShareHandler {
     private int statusBarMode;
 
     @Override
-    protected BasePresenter handlePermissionsGranted() {
+    protected BasePresenter createPresenter() {
         return createPresenterImpl();
     }
 
@@ -118,8 +118,8 @@ public class FavorActivity extends DataViewActivity implements ShareHandler {
         }
         // Null media shows the picker popup; a given media shares directly.
         if (shareMedia == null) {
-            SharePopup.create(this, this, shareDataBean)
-                    .show(viewHolder.getRootView());
+            SharePopup.createWithData(this, this, shareDataBean)
+                    .show(getWindow().getDecorView());
         } else {
             ToastUtils.show("开始分享");
             ShareUtils.shareWithLog(this, shareMedia, shareDataBean.getIcon(), shareDataBean.getTitle(), shareDataBean.getText(), shareDataBean.getTargetUrl());
@@ -130,7 +130,7 @@ public class FavorActivity extends DataViewActivity implements ShareHandler {
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.n();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FavorActivity extends DataViewActivity implements ShareHandler {
 
         // Releases this activity's UMShareAPI use before it goes away.
         UMShareAPI.get(this).release();
-        JCVideoPlayer.n();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     public static void start(Context context) {

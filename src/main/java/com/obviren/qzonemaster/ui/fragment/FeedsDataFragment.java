@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import fm.jiecao.jcvideoplayer_lib.d_2;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import smo.edian.libs.widget.dataview.fragment.DataViewFragment;
 
@@ -26,14 +26,14 @@ public class FeedsDataFragment extends DataViewFragment {
     public void onHidden() {
         super.onHidden();
 
-        d_2.a().b();
+        JCMediaManager.instance().pause();
     }
 
     @Override
     public void onShown() {
         super.onShown();
 
-        d_2.a().c();
+        JCMediaManager.instance().resume();
 
     }
 
@@ -41,6 +41,6 @@ public class FeedsDataFragment extends DataViewFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        JCVideoPlayer.n();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

@@ -59,7 +59,7 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
     private Throttle backPressHelper;
 
     @Override
-    protected BasePresenter handlePermissionsGranted() {
+    protected BasePresenter createPresenter() {
         return requestPermissions();
     }
 
@@ -185,7 +185,7 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
         // on every call. Any other medium shares directly. The method always returns false.
         if (medium == null) {
             if (shareDialog == null) {
-                shareDialog = SharePopup.create(this, this, data);
+                shareDialog = SharePopup.createWithData(this, this, data);
             }
             shareDialog.setShareData(data);
             shareDialog.show(mTabHost);

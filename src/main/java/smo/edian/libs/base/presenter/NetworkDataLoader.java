@@ -21,7 +21,7 @@ public class NetworkDataLoader<T extends DataView> extends CachedDataLoader<T> {
     protected void loadRemote(final boolean refresh, final String url, final int page, final String base, final boolean desc) {
         ActionService service = RetrofitManager.createService(ActionService.class);
         service.loadItems(url, page, base, desc, System.currentTimeMillis())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {

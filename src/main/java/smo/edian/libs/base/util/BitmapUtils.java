@@ -4,9 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
-
-import com.google.b.a.a.a.a.a_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,7 +66,7 @@ public class BitmapUtils {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
         } catch (FileNotFoundException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
 
         return bitmap;
@@ -151,7 +152,7 @@ public class BitmapUtils {
                 return true;
             }
         } catch (Exception e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -171,5 +172,21 @@ public class BitmapUtils {
             type = "jpg";
         }
         return type;
+    }
+
+    /**
+     * Drawable转Bitmap，无固有尺寸时按1x1绘制
+     */
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

@@ -3,8 +3,6 @@ package smo.edian.libs.base.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -119,24 +117,24 @@ public class DiskStore {
                     // Whatever was stored is returned, including null.
                     obj = (Serializable) inObj.readObject();
                 } catch (FileNotFoundException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 } catch (IOException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 } catch (ClassNotFoundException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 } finally {
                     if (in != null) {
                         try {
                             in.close();
                         } catch (IOException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
                     if (inObj != null) {
                         try {
                             inObj.close();
                         } catch (IOException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -174,20 +172,20 @@ public class DiskStore {
                     outFile = new ObjectOutputStream(outObj);
                     outFile.writeObject(value);
                 } catch (IOException e) {
-                    a_2.b(e);
+                    e.printStackTrace();
                 } finally {
                     if (outObj != null) {
                         try {
                             outObj.close();
                         } catch (IOException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
                     if (outFile != null) {
                         try {
                             outFile.close();
                         } catch (IOException e) {
-                            a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -260,9 +258,9 @@ public class DiskStore {
             }
             ret = buf.toString();
         } catch (NoSuchAlgorithmException e) {
-            a_2.b(e);
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            e.printStackTrace();
         }
 
         return ret;

@@ -68,7 +68,7 @@ public class StatusBarUtils {
     }
 
     @TargetApi(19)
-    private static void setTransparentStatusBar(Activity activity) {// 透明 StatusBar
+    public static void setTransparentStatusBar(Activity activity) {// 透明 StatusBar
         // The system bar background flag must be on and the translucent flag off, or
         // setStatusBarColor has no visible effect.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -71,19 +71,19 @@ public class ImageJsHandler {
         try {
             jsonObject.put("code", code);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         try {
             jsonObject.put("msg", msg);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         try {
             jsonObject.put("data", data);
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
         return jsonObject.toString();
     }

@@ -69,8 +69,8 @@ public class LoadingConfig implements Serializable{
     int pageBackground = ResourceIds.Color2.base_loading_background;
     int loadingBackground = ResourceIds.Color2.base_loading_background;
 
-    public LoadingConfig setLoadingText(@NonNull String errorText) {
-        this.errorText = errorText;
+    public LoadingConfig setLoadingText(@NonNull String loadingText) {
+        this.loadingText = loadingText;
         return this;
     }
 

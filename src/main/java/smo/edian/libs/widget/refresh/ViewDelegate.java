@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.l;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -453,7 +453,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                     try {
                         super.onLayoutChildren(recycler, state);
                     } catch (IndexOutOfBoundsException e) {
-                        com.google.b.a.a.a.a.a_2.b(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -482,7 +482,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                         try {
                             super.onLayoutChildren(recycler, state);
                         } catch (IndexOutOfBoundsException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
                 };
@@ -526,7 +526,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                         try {
                             super.onLayoutChildren(recycler, state);
                         } catch (IndexOutOfBoundsException e) {
-                            com.google.b.a.a.a.a.a_2.b(e);
+                            e.printStackTrace();
                         }
                     }
 
@@ -547,43 +547,43 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
         if (show && !"show".equals(scrollTop.getTag())) {
             scrollTop.setTag("show");
             scrollTop.setVisibility(View.VISIBLE);
-            d_2 animatorSet = new d_2();
-            l animator = l.a(scrollTop, "alpha",
+            AnimatorSet animatorSet = new AnimatorSet();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(scrollTop, "alpha",
                     new float[]{0f, 1f});
-            animatorSet.a(l.a(scrollTop, "translationY",
-                    new float[]{30, 0f})).a(animator);
-            animatorSet.c(360L);
-            animatorSet.a();
+            animatorSet.play(ObjectAnimator.ofFloat(scrollTop, "translationY",
+                    new float[]{30, 0f})).with(animator);
+            animatorSet.setDuration(360L);
+            animatorSet.start();
         } else if (!show && "show".equals(scrollTop.getTag())) {
             scrollTop.setTag(null);
-            d_2 animatorSet = new d_2();
-            l animator = l.a(scrollTop, "alpha",
+            AnimatorSet animatorSet = new AnimatorSet();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(scrollTop, "alpha",
                     new float[]{1f, 0f});
-            animatorSet.a(l.a(scrollTop, "translationY",
-                    new float[]{0f, 30f})).a(animator);
-            animatorSet.c(360L);
-            animatorSet.a(new com.a.a.a_2.a_3() {
+            animatorSet.play(ObjectAnimator.ofFloat(scrollTop, "translationY",
+                    new float[]{0f, 30f})).with(animator);
+            animatorSet.setDuration(360L);
+            animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(a_2 animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationCancel(a_2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(a_2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(a_2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // If the button was shown again during the fade-out, it stays visible.
                     if (!"show".equals(scrollTop.getTag())) {
                         scrollTop.setVisibility(View.GONE);
                     }
                 }
             });
-            animatorSet.a();
+            animatorSet.start();
         }
     }
 
@@ -665,6 +665,21 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                         }
                     });
             recyclerView.addOnItemTouchListener(this.gestureListener);
+        }
+    }
+
+    /**
+     * Releases the adapter and listeners; every callback and setter does nothing afterwards.
+     */
+    public void destroy() {
+        ready = false;
+        detachGesture();
+        itemListener = null;
+        loadListener = null;
+        if (adapter != null) {
+            recyclerView.setAdapter(null);
+            adapter.release();
+            adapter = null;
         }
     }
 

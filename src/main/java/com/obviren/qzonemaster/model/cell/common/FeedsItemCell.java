@@ -24,7 +24,7 @@ import java.io.File;
 
 import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
-import smo.edian.libs.base.model.download.callback.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener2;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.AppInfoUtils;
 import smo.edian.libs.base.util.ToastUtils;

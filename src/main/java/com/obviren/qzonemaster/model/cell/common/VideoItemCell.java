@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.obviren.qzonemaster.App;
 import com.obviren.qzonemaster.R;
 import com.obviren.qzonemaster.common.TimeUtil;
@@ -155,7 +154,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is a charset every Java platform must support, so this branch is not
                     // expected to run.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             if (null != videoUri) {
@@ -169,7 +168,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
                 }
                 // The cover and play button come back only when the player reports state 4, the
                 // same state detached() sets. Any other state keeps them hidden.
-                video = new JCVideoPlayerStandard(context, new JCVideoPlayerStandard.a_2() {
+                video = new JCVideoPlayerStandard(context, new JCVideoPlayerStandard.StateCallback() {
                     @Override
                     public void onStateAndUiChange(int state) {
                         // show the cover again only in state 4
@@ -182,14 +181,14 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
                         }
                     }
                 });
-                video.t.setVisibility(View.GONE);
+                video.titleTextView.setVisibility(View.GONE);
                 // Width fills the container, and height is the precomputed 16:9 value.
                 mVideoContainer.addView(video, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
                 // The cover is hidden right away, before any state callback arrives.
                 icon.setVisibility(View.INVISIBLE);
                 start.setVisibility(View.INVISIBLE);
                 video.setUp(videoUri, "");
-                video.p();
+                video.startVideo();
             }
         }
 

@@ -14,11 +14,11 @@ public class HomePresenter extends BasePresenter<HomeView>{
     }
 
     @Override
-    public void onStart() {}
+    public void onDestroy() {}
 
 
     @Override
-    public void onDestroy() {
+    public void onStart() {
         // The tabs are read from the "home_views" config entry and passed straight to the view.
         List<DataViewBean> list = ConfigManager.getInstance().getDataViewList("home_views");
         this.view.showViews(list);

@@ -21,7 +21,7 @@ import com.obviren.qzonemaster.ui.web.SmoWebActivity;
 import smo.edian.libs.base.fragment.BaseFragment;
 import smo.edian.libs.base.model.update.UpdateChecker;
 import smo.edian.libs.base.model.update.UpdateChecker.UpdateCallback;
-import smo.edian.libs.base.model.update.bean.UpdateInfo;
+import smo.edian.libs.base.model.update.info.UpdateVerBean;
 import smo.edian.libs.base.util.ToastUtils;
 
 /**
@@ -49,7 +49,7 @@ public class SettingFragment extends BaseFragment{
             rootView.findViewById(id).setOnClickListener(clickListener);
         }
 
-        UpdateInfo updateVer = UpdateChecker.getCachedUpdate();
+        UpdateVerBean updateVer = UpdateChecker.getCachedUpdate();
         TextView preview = rootView.findViewById(R.id.id_clear_ver);
         // The new-version hint shows only while UpdateChecker holds a cached update.
         preview.setText(updateVer != null ? "发现新版本" : "");
@@ -83,7 +83,7 @@ public class SettingFragment extends BaseFragment{
                     UpdateChecker.checkInternal(activity, true, 0, new UpdateCallback() {
 
                         @Override
-                        public void onResult(boolean hasUpdate, UpdateInfo ver) {
+                        public void onResult(boolean hasUpdate, UpdateVerBean ver) {
                             if (!hasUpdate) {
                                 showToast("当前为最新版本");
                             }
@@ -143,7 +143,7 @@ public class SettingFragment extends BaseFragment{
         clearSizeView.setVisibility(View.VISIBLE);
 
         // Shows the size of Fresco's main disk cache as B, KB or MB.
-        long cacheSize = Fresco.getImagePipelineFactory().getMainDiskStorageCache().getSize();
+        long cacheSize = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
 
         // A zero or negative size is shown as "0.00B".
         if (cacheSize <= 0) {

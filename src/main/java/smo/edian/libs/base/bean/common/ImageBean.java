@@ -2,8 +2,6 @@ package smo.edian.libs.base.bean.common;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -85,7 +83,7 @@ public class ImageBean extends BaseBean {
             bean.setW(object.optInt("w", -1));
             bean.setH(object.optInt("h", -1));
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return bean;
     }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.a.b.a_2;
-import c.a.c.c_2;
-import c.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import smo.edian.libs.base.bean.ResultModel;
 import smo.edian.libs.base.model.log.Logger;
@@ -56,11 +56,11 @@ public class ActionHelper {
         RetrofitManager
                 .createService(ActionService.class)
                 .action(targetId, action, count, desc)
-                .subscribeOn(b_2.b())
-                .observeOn(((a_2) null).a())
-                .subscribe(new ai() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

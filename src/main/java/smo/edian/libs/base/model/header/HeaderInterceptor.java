@@ -2,9 +2,9 @@ package smo.edian.libs.base.model.header;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.app.AppContextHolder;
@@ -18,7 +18,7 @@ import smo.edian.libs.base.util.AppInfoUtils;
  * </pre>
  */
 
-public class HeaderInterceptor implements w {
+public class HeaderInterceptor implements Interceptor {
 
     private String deviceId;
     private String userAgent;
@@ -26,7 +26,7 @@ public class HeaderInterceptor implements w {
 
 
     @Override
-    public ae intercept(w.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         if (deviceId == null)
             deviceId = AppInfoUtils.getDeviceId();
         if (userAgent == null)
@@ -35,25 +35,25 @@ public class HeaderInterceptor implements w {
             channel = AppInfoUtils.getMetaData(AppContextHolder.getContext(), "BaiduMobAd_CHANNEL");
 
         UserToken userToken = BaseApp.getApp().getCurrentUserToken();
-        String url = chain.request().a().toString();
+        String url = chain.request().url().toString();
         url = url.replace("%2F", "/");
         if (url.contains("%3F")) {
             url = url.replaceFirst("\\?", "&").replaceFirst("%3F", "?");
         }
 
-        ac request = chain.request().f()
-                .b("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
-                .b("Accept-Encoding", "gzip, deflate")
-                .b("Connection", "keep-alive")
-                .b("Accept", "*/*")
-                .b("uuid", "" + deviceId)
-                .b("User-Agent", "" + userAgent)
-                .b("Channel", "" + channel)
-                .b("sesid", "" + ((userToken != null && userToken.isValid()) ? userToken.getToken() : ""))
-                .a(url)
-                .d();
+        Request request = chain.request().newBuilder()
+                .header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+                .header("Accept-Encoding", "gzip, deflate")
+                .header("Connection", "keep-alive")
+                .header("Accept", "*/*")
+                .header("uuid", "" + deviceId)
+                .header("User-Agent", "" + userAgent)
+                .header("Channel", "" + channel)
+                .header("sesid", "" + ((userToken != null && userToken.isValid()) ? userToken.getToken() : ""))
+                .url(url)
+                .build();
 
-        Logger.warn(this, request.a().toString());
+        Logger.warn(this, request.url().toString());
 
         return chain.proceed(request);
     }

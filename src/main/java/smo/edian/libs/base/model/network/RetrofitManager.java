@@ -64,8 +64,8 @@ public class RetrofitManager {
 	 */
 	private static OkHttpClient buildClient() {
 		return new OkHttpClient.Builder()
-				.a(new HeaderInterceptor())
-				.a(new ContextInterceptor(AppContextHolder.getContext()))
+				.addInterceptor(new HeaderInterceptor())
+				.addInterceptor(new ContextInterceptor(AppContextHolder.getContext()))
 				.build();
 	}
 }

@@ -2,9 +2,9 @@ package smo.edian.libs.base.model.params;
 
 import android.text.TextUtils;
 
-import c.a.ai;
-import c.a.c.c_2;
-import c.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -64,9 +64,9 @@ public class ParamManager {
      * 拉取参数清单
      */
     public static void fetchParams() {
-        RetrofitManager.createService(ActionService.class).getParams().subscribeOn(b_2.b()).observeOn(b_2.b()).subscribe(new ai<ResultModel<ConcurrentHashMap<String, String>>>() {
+        RetrofitManager.createService(ActionService.class).getParams().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResultModel<ConcurrentHashMap<String, String>>>() {
             @Override
-            public void onSubscribe(c_2 dd) {
+            public void onSubscribe(Disposable dd) {
 
             }
 

@@ -1,8 +1,8 @@
 package smo.edian.libs.base.model.splash;
 
-import c.a.ai;
-import c.a.c.c_2;
-import c.a.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,9 +47,9 @@ public class SplashManager {
      * 拉取启动屏清单
      */
     public static void fetchSplashes() {
-        RetrofitManager.createService(ActionService.class).getSplashes().subscribeOn(b_2.b()).observeOn(b_2.b()).subscribe(new ai<ResultModel<ArrayList<SplashInfo>>>() {
+        RetrofitManager.createService(ActionService.class).getSplashes().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResultModel<ArrayList<SplashInfo>>>() {
             @Override
-            public void onSubscribe(c_2 dd) {
+            public void onSubscribe(Disposable dd) {
 
             }
 

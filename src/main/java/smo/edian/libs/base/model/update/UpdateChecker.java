@@ -109,10 +109,10 @@ public class UpdateChecker {
     }
 
     public static UpdateVerBean getCachedUpdate() {
-        Serializable data = DiskStore.getInstance(AppContextHolder.get()).getObject("core", "update_data");
+        Serializable data = DiskStore.getInstance(AppContextHolder.getContext()).getObject("core", "update_data");
         if (data != null && data instanceof UpdateVerBean) {
             UpdateVerBean verBean = (UpdateVerBean) data;
-            return (VersionUtils.getVersionCode(AppContextHolder.get()) < verBean.getVersionCode()) ? verBean : null;
+            return (VersionUtils.getVersionCode(AppContextHolder.getContext()) < verBean.getVersionCode()) ? verBean : null;
         }
         return null;
     }
@@ -121,7 +121,7 @@ public class UpdateChecker {
         new Thread() {
             @Override
             public void run() {
-                DiskStore.getInstance(AppContextHolder.get()).putObject("core", "update_data_skip", versionCode);
+                DiskStore.getInstance(AppContextHolder.getContext()).putObject("core", "update_data_skip", versionCode);
             }
         }.start();
     }

@@ -35,7 +35,7 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
     protected ViewDelegate delegate;
 
     @Override
-    protected BasePresenter handlePermissionsGranted() {
+    protected BasePresenter createPresenter() {
         return createPresenterImpl();
     }
 
@@ -47,7 +47,7 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
     }
 
     protected void requestPermissions() {
-        delegate = ViewDelegate.forActivity(this);
+        delegate = ViewDelegate.from(this);
         DataViewBean bean = getDataFromIntent(getIntent());
         // Without a bean there is nothing to load, so the activity finishes and setup is skipped.
         if (bean == null) {
@@ -56,15 +56,15 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
 
             dataBean = bean;
             RefreshOptions options = new RefreshOptions();
-            options.cids = bean.getCids();
-            options.enableReload = bean.isEnableReload();
+            options.cellTypes = bean.getCids();
+            options.enableLoadmore = bean.isEnableReload();
             options.enableRefresh = bean.isEnableRefresh();
-            options.span = bean.getSpan();
-            options.spanType = bean.getSpanType();
-            options.top = bean.isTop();
+            options.spanCount = bean.getSpan();
+            options.layoutType = bean.getSpanType();
+            options.showScrollTop = bean.isTop();
 
             if (!TextUtils.isEmpty(bean.getNodataText())) {
-                options.noDataBean = new NoDataBean(bean.getNodataText());
+                options.footerCell = new NoDataBean(bean.getNodataText());
             }
 
             // Subclass hook that runs after the options are filled from the bean and before setup,
@@ -79,7 +79,7 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
                 config.setEmptyText(bean.getEmptyText());
             }
 
-            delegate.setup(this, options, config, this);
+            delegate.init(this, options, config, this);
         }
     }
 
@@ -104,7 +104,7 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
     @Override
     protected void onPermissionsGranted() {
         if (delegate != null) {
-            delegate.startLoad((View) null);
+            delegate.onRetry((View) null);
         }
     }
 
@@ -115,17 +115,17 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
     @Override
     public boolean loadDataCompleted(String key, boolean refresh, boolean hasmore, List<BaseBean> beans, List<BaseBean> alive) {
         // Callbacks that arrive after onDestroy find no delegate and report false.
-        return delegate == null ? false : delegate.onLoadCompleted(refresh, hasmore, beans, alive);
+        return delegate == null ? false : delegate.setData(refresh, hasmore, beans, alive);
     }
 
     @Override
     public boolean loadDataError(String key, boolean refresh, int code, String message) {
-        return delegate == null ? false : delegate.onLoadError(message);
+        return delegate == null ? false : delegate.showError(message);
     }
 
     @Override
     public boolean loadNotData(String key, boolean refresh) {
-        return delegate == null ? false : delegate.onNoData(refresh);
+        return delegate == null ? false : delegate.showEmpty(refresh);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 
 import smo.edian.libs.base.bean.common.BaseBean;
-import smo.edian.libs.widget.tagdrag.bean.Nameable;
+import smo.edian.libs.widget.tagdrag.model.Nameable;
 
 /**
  * Describes one data view: the path to load from, the layout settings and the texts to show. It is

@@ -61,16 +61,16 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
         if (dataBean == null || !dataBean.isValid()) {
             dataBean = new DataViewBean();
         }
-        delegate = ViewDelegate.forView(this.rootView);
+        delegate = ViewDelegate.from(this.rootView);
         final RefreshOptions options = new RefreshOptions();
-        options.cids = dataBean.getCids();
-        options.enableReload = dataBean.isEnableReload();
+        options.cellTypes = dataBean.getCids();
+        options.enableLoadmore = dataBean.isEnableReload();
         options.enableRefresh = dataBean.isEnableRefresh();
-        options.span = dataBean.getSpan();
-        options.spanType = dataBean.getSpanType();
-        options.top = dataBean.isTop();
+        options.spanCount = dataBean.getSpan();
+        options.layoutType = dataBean.getSpanType();
+        options.showScrollTop = dataBean.isTop();
         if (!TextUtils.isEmpty(dataBean.getNodataText())) {
-            options.noDataBean = new NoDataBean(dataBean.getNodataText());
+            options.footerCell = new NoDataBean(dataBean.getNodataText());
         }
 
         // Subclass hook that runs after the options are filled from the bean and before setup, so
@@ -83,14 +83,14 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
             config.setEmptyText(dataBean.getEmptyText());
         }
 
-        delegate.setup(this, options, config, this);
+        delegate.init(this, options, config, this);
 
         // load fresh data unless the previous state could be restored
         if (delegate.restoreState(savedInstanceState)) {
             // The base initView runs only on the restore path.
             super.initView(rootView, savedInstanceState);
         } else {
-            delegate.startLoad((View) null);
+            delegate.onRetry((View) null);
         }
     }
 
@@ -125,18 +125,18 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
     @Override
     public boolean loadDataCompleted(String key, boolean refresh, boolean hasmore, List<BaseBean> beans, List<BaseBean> alive) {
         // Callbacks that arrive after the delegate is released report false.
-        return delegate == null ? false : delegate.onLoadCompleted(refresh, hasmore, beans, alive);
+        return delegate == null ? false : delegate.setData(refresh, hasmore, beans, alive);
     }
 
     @Override
     public boolean loadDataError(String key, boolean refresh, int code, String message) {
-        return delegate == null ? false : delegate.onLoadError(message);
+        return delegate == null ? false : delegate.showError(message);
     }
 
     @Override
     public boolean loadNotData(String key, boolean refresh) {
 
-        return delegate == null ? false : delegate.onNoData(refresh);
+        return delegate == null ? false : delegate.showEmpty(refresh);
 
     }
 

@@ -68,7 +68,7 @@ public class BannerAdapter extends BasePagerAdapter<BannerItemBean> {
             }
 
             Context context = view.getContext();
-            BaseApp.getApp().getActionProtocol().handleAction(context, context, item.getUrl() );
+            BaseApp.getApp().getActionProtocol().handle(context, context, item.getUrl() );
         });
 
         // For a null item the image is not reset, so a reused view keeps whatever it last showed.

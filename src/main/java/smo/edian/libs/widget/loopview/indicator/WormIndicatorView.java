@@ -81,11 +81,11 @@ public class WormIndicatorView extends View implements ViewPager.OnPageChangeLis
         }
 
         if (wormSize < 0) {
-            wormSize = AppInfoUtils.dip2px(getContext(), 8);
+            wormSize = AppInfoUtils.dp2px(getContext(), 8);
         }
 
         if (wormMargin < 0) {
-            wormMargin = AppInfoUtils.dip2px(getContext(), 3.6f);
+            wormMargin = AppInfoUtils.dp2px(getContext(), 3.6f);
         }
 
     }

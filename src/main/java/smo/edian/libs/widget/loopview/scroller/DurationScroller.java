@@ -61,7 +61,7 @@ public class DurationScroller extends Scroller {
                     , null, duration);
             mField.set(viewPager, scroller);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 

@@ -20,9 +20,9 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             float scale = 1.5F - Math.abs(position);
 
             float inc_value = (1 - MIN_SCALE) * scale + MIN_SCALE;
-            com.a.c.a_2.h(view, inc_value);
+            view.setScaleY(inc_value);
         } else if ((position > 1.5 && position < 2) || (position < -1.5 && position > -2)) {
-            com.a.c.a_2.h(view, MIN_SCALE);
+            view.setScaleY(MIN_SCALE);
         }
     }
 

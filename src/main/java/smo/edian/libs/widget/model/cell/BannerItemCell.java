@@ -39,7 +39,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
             mLastPostion=position;
             // The indicator count is set before the items; a null item list counts as 0, with
             // index 0 selected.
-            holder.indicator.setIndicatorCount(bean.getItemBeans()==null?0:bean.getItemBeans().size(),0);
+            holder.indicator.setPageState(bean.getItemBeans()==null?0:bean.getItemBeans().size(),0);
             holder.viewPager.updateItems(bean.getItemBeans());
             Logger.error(this,"更新数据:"+bean);
         }
@@ -54,7 +54,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
             indicator=(WormIndicatorView)itemView.findViewById(ResourceIds.Id.indicator);
             viewPager.setMZEffectStatus(true);
             // The indicator is bound to the pager before any adapter is set.
-            indicator.bindViewPager(viewPager);
+            indicator.attachTo(viewPager);
             // An adapter with null items is set up front, so getModelView can read the pager's
             // adapter from the first bind on.
             viewPager.setAdapter(new BannerAdapter(null));

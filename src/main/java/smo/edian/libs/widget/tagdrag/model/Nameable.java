@@ -7,5 +7,5 @@ import java.io.Serializable;
  */
 public interface Nameable extends Serializable {
 
-    String getLabel();
+    String getName();
 }

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import smo.edian.libs.base.activity.BaseActivity;
-import smo.edian.libs.base.model.config.ConfigManager;
+import smo.edian.libs.base.model.params.ParamManager;
 import smo.edian.libs.base.model.splash.SplashManager;
 import smo.edian.libs.base.model.splash.bean.SplashInfo;
-import smo.edian.libs.base.model.splash.ui.SplashController;
-import smo.edian.libs.base.util.CacheStore;
-import smo.edian.libs.base.util.SystemBarUtil;
+import smo.edian.libs.base.model.splash.view.SplashView;
+import smo.edian.libs.base.util.DiskStore;
+import smo.edian.libs.base.util.StatusBarUtils;
 import smo.edian.libs.widget.R;
 
 /**
  * 引导页面Activity
  */
-public abstract class BaseSplashActivity extends BaseActivity implements SplashController.Callback {
+public abstract class BaseSplashActivity extends BaseActivity implements SplashView.NextListener {
 
-    protected SplashController splashController;
+    protected SplashView splashController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,22 +30,22 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashC
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.lib_splash_view);
-        splashController = new SplashController(this, this);
+        splashController = new SplashView(this, this);
+        initStatusBar();
     }
 
     @Override
-    protected void onInitData() {
+    protected void onFirstResume() {
         loadSplashContent();
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isStatusBarTranslucent() {
         return true;
     }
 
-    @Override
     protected void initStatusBar() {
-        SystemBarUtil.setImmersive(this, true);
+        StatusBarUtils.setTransparentStatusBar(this);
     }
 
     public int getContentResId(){
@@ -64,19 +64,19 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashC
         int contentResId = getContentResId();
         int bottomResId = getBottomResId();
 
-        SplashInfo service = SplashManager.getSplashInfo();
+        SplashInfo service = SplashManager.getRandomSplash();
 
         // Missing or invalid splash info falls back to the default page.
-        if (service == null || !service.isValid()) {
-            splashController.showDefault(mHandler, contentResId, bottomResId);
+        if (service == null || !service.hasHttpImage()) {
+            splashController.show(this, contentResId, bottomResId);
         } else {
             String key = service.getId();
             // A splash with an empty id is never counted, so the daily cap does not apply to it.
             if (!TextUtils.isEmpty(key)) {
                 // 每天的展示次数，超过上限则只显示默认引导页
-                SplashCount consumed = CacheStore
+                SplashCount consumed = DiskStore
                         .getInstance(getApplicationContext())
-                        .get("core", "splash_count_" + key, new SplashCount());
+                        .getSerializable("core", "splash_count_" + key, new SplashCount());
 
                 // Whole days since the Unix epoch in UTC, so the day rolls over at UTC midnight,
                 // not local midnight; e.g. 172800000 ms / 1000 / 86400 = 2.
@@ -84,23 +84,23 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashC
 
                 // The cap is read from config on each launch and defaults to 3 showings per day
                 // for the same splash id.
-                if (consumed.day == todayStamp && consumed.count >= ConfigManager.getLong("splash_max_count", 3l)) {
-                    splashController.showDefault(mHandler, contentResId, bottomResId);
+                if (consumed.day == todayStamp && consumed.count >= ParamManager.getLong("splash_max_count", 3l)) {
+                    splashController.show(this, contentResId, bottomResId);
                 } else {
                     consumed.day = todayStamp;
                     consumed.count += 1;
 
-                    CacheStore
+                    DiskStore
                             .getInstance(getApplicationContext())
-                            .put("core", "splash_count_" + key, consumed);
-                    splashController.showSplash(mHandler, service, contentResId, bottomResId);
+                            .putObject("core", "splash_count_" + key, consumed);
+                    splashController.show(this, service, contentResId, bottomResId);
                 }
             } else {
-                splashController.showSplash(mHandler, service, contentResId, bottomResId);
+                splashController.show(this, service, contentResId, bottomResId);
             }
         }
         // Runs after the choice above, so this launch keeps using the info already read.
-        SplashManager.refresh();
+        SplashManager.fetchSplashes();
     }
 
     @Override
@@ -111,12 +111,14 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashC
     @Override
     protected void onResume() {
         splashController.onResume();
+        // back from the splash's link: move on
+        splashController.finishIfClicked();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        splashController.onPause();
+        splashController.cancelTimer();
         super.onPause();
     }
 
@@ -133,7 +135,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashC
 
     @Override
     protected void onDestroy() {
-        splashController.onDestroy();
+        splashController.cancelTimer();
 
         super.onDestroy();
     }

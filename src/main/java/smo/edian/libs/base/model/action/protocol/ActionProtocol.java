@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.b.a.a.a.a.a_2;
-
 import java.net.URISyntaxException;
 
 /**
@@ -44,7 +42,7 @@ public class ActionProtocol {
 				context.startActivity(intent);
 				startSuccess = true;
 			} catch (URISyntaxException e) {
-				a_2.b(e);
+				e.printStackTrace();
 			}
 		}
 		return startSuccess;

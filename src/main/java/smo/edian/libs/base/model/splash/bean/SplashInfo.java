@@ -10,6 +10,11 @@ import java.io.Serializable;
 public class SplashInfo implements Serializable {
 
     /**
+     * 启动屏id，用于每日展示次数
+     */
+    @SerializedName("id")
+    private String id;
+    /**
      * 启动屏
      */
     @SerializedName("icon")
@@ -29,6 +34,10 @@ public class SplashInfo implements Serializable {
      */
     @SerializedName("url")
     private String url;
+
+    public String getId() {
+        return id;
+    }
 
     public String getIcon() {
         return icon;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.l;
+import android.animation.ObjectAnimator;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import smo.edian.libs.base.ResourceIds;
@@ -172,7 +172,7 @@ public class SplashView {
     }
 
     public void showAnimation() {
-        l.a(this.iconView, "alpha", new float[]{1f, 0f}).a_(800L).a();
+        ObjectAnimator.ofFloat(this.iconView, "alpha", new float[]{1f, 0f}).setDuration(800L).start();
         this.skipButton.setVisibility(View.VISIBLE);
     }
 

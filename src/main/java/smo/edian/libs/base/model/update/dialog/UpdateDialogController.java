@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
 import java.io.File;
 
 import smo.edian.libs.base.ResourceIds;
@@ -18,7 +20,6 @@ import smo.edian.libs.base.model.download.listener.DownloadListener2;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.model.update.UpdateChecker;
 import smo.edian.libs.base.model.update.info.UpdateInfo;
-import smo.edian.libs.base.model.update.view.NumberProgressBar;
 import smo.edian.libs.base.util.AppInfoUtils;
 import smo.edian.libs.base.util.ColorUtils;
 import smo.edian.libs.base.util.DrawableUtils;

@@ -1,0 +1,34 @@
+package smo.edian.libs.widget.photos.save;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import smo.edian.libs.base.model.download.DownloadService;
+import smo.edian.libs.base.model.download.info.DownloadRequest;
+import smo.edian.libs.base.model.download.listener.DownloadListener2;
+
+/**
+ * 图片保存: downloads an image through DownloadService as an image request, which opens it and
+ * has the media library scan it; the listener gets start, progress, the saved file or the error.
+ */
+public class ImageSaver {
+
+    public static void saveImageFromActivity(Activity activity, String url, DownloadListener2 listener) {
+        if (activity != null && !activity.isFinishing()) {
+            saveImage(activity, url, listener);
+        }
+    }
+
+    public static void saveImage(Context context, String url, DownloadListener2 listener) {
+        if (context == null || TextUtils.isEmpty(url) || !url.startsWith("http")) {
+            if (listener != null) {
+                listener.onError("图片地址无效");
+            }
+            return;
+        }
+        // Bound through the application context, which the service also unbinds with.
+        DownloadService.startDownload(context.getApplicationContext(),
+                new DownloadRequest(DownloadRequest.TYPE_TWO, url, "图片下载中..."), listener);
+    }
+}
