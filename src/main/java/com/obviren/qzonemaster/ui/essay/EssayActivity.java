@@ -22,8 +22,8 @@ public class EssayActivity extends SmoWebActivity {
         // Missing data, no match or a too-long number all leave essayId at 0.
         String url = getIntent().getDataString();
         try {
-            // Takes the digits after "/essay/", e.g. ".../essay/42" gives 42.
-            essayId = Long.parseLong(UrlActionHandler.extractGroup(url, "/essay/(\\d+)", "1"));
+            // Takes the digits after "/essay/" or "/essay_v2/", e.g. ".../essay_v2/42" gives 42.
+            essayId = Long.parseLong(UrlActionHandler.extractGroup(url, "/essay(?:_v2)?/(\\d+)", "0"));
         } catch (Exception e) {
             essayId = 0;
         }

@@ -24,13 +24,13 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     @Override
-    public void onStart() {}
+    public void onDestroy() {}
 
     /**
      * The tab list is created here in full on each call and handed to updateTabView.
      */
     @Override
-    public void onDestroy() {
+    public void onStart() {
         List<TabItem> tabItems = new ArrayList<>();
 
         // 首页

@@ -78,10 +78,10 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         mTabHost.getTabWidget().setDividerDrawable(android.R.color.transparent);
         this.backPressHelper = new Throttle();
-        // The presenter's onDestroy builds the tab list and calls updateTabView, so mTabHost must
+        // The presenter's onStart builds the tab list and calls updateTabView, so mTabHost must
         // already be set up before this call.
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.onStart();
         }
     }
 
