@@ -23,4 +23,5 @@ public class Loop {
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
     }
+
 }

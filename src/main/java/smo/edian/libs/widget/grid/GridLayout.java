@@ -82,7 +82,7 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
                 int wms = MeasureSpec.makeMeasureSpec(itemWidthSize, MeasureSpec.EXACTLY);
                 // The height spec also uses the cell width, so every cell is square.
                 int hms = MeasureSpec.makeMeasureSpec(itemWidthSize, MeasureSpec.EXACTLY);
-                measureChild(child, wms, hms);
+                child.measure(wms, hms);
             }
 
             int rows;

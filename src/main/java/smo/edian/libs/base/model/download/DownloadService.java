@@ -192,7 +192,13 @@ public class DownloadService extends IntentService {
                 }
             }
             Log.d("MENG_TAG", "线程结束:" + entry.getValue().getSavePath());
-            binder.removeListeners(key);
+            // Removed on the main thread, after the callbacks posted above have run.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    binder.removeListeners(key);
+                }
+            });
             binder.unbind(getApplicationContext(), key);
             iterator.remove();
         }
@@ -200,8 +206,13 @@ public class DownloadService extends IntentService {
         if (downloadTasks.size() <= 0) {
             Log.d(TAG, "结束程序!");
             notificationManager.cancel(NOTIFICATION_ID);
-            binder.clearListeners();
-            binder.unbindAll(getApplicationContext());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    binder.clearListeners();
+                    binder.unbindAll(getApplicationContext());
+                }
+            });
             stopSelf();
         }
     }

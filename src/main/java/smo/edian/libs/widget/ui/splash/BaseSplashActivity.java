@@ -87,8 +87,9 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashV
                 if (consumed.day == todayStamp && consumed.count >= ParamManager.getLong("splash_max_count", 3l)) {
                     splashController.show(this, contentResId, bottomResId);
                 } else {
+                    // a new day starts the count again
+                    consumed.count = consumed.day == todayStamp ? consumed.count + 1 : 1;
                     consumed.day = todayStamp;
-                    consumed.count += 1;
 
                     DiskStore
                             .getInstance(getApplicationContext())

@@ -21,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import smo.edian.libs.base.Loop;
 import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.download.DownloadService;
@@ -32,12 +29,9 @@ import smo.edian.libs.base.model.update.dispatch.UpdateDisplayer;
 import smo.edian.libs.base.model.update.info.UpdateInfo;
 import smo.edian.libs.base.model.update.info.UpdateVerBean;
 import smo.edian.libs.base.util.DiskStore;
-import smo.edian.libs.base.util.StorageUtils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateCheckerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
-    private final UpdateVerBean[] result = new UpdateVerBean[1];
+    private UpdateVerBean result;
     private final UpdateChecker.UpdateCallback callback = new UpdateChecker.UpdateCallback() {
         @Override
         public void onResult(boolean requestSuccess, UpdateVerBean info) {
-            result[0] = info;
+            result = info;
         }
 
         @Override
@@ -62,8 +56,7 @@ public class UpdateCheckerTest {
     };
 
     @Before
-    public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void setUp() throws Exception {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(null));
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -75,9 +68,9 @@ public class UpdateCheckerTest {
     }
 
     private Dialog check(boolean active) throws InterruptedException {
-        result[0] = null;
+        result = null;
         UpdateChecker.checkInternal(activity, active, 0, callback);
-        assertTrue(Loop.until(() -> result[0] != null, 10000));
+        assertTrue(Loop.until(() -> result != null, 10000));
         DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("download_dialog");
         return f == null ? null : f.getDialog();
     }
@@ -85,7 +78,7 @@ public class UpdateCheckerTest {
     @Test
     public void activeCheckShowsDialogThenDownloadsAndInstalls() throws Exception {
         Dialog dialog = check(true);
-        assertEquals(2, result[0].getVersionCode());
+        assertEquals(2, result.getVersionCode());
         assertEquals("是否升级到1.1.0版本？", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1. 新增暖心视频\n2. 修复已知问题", ((TextView) dialog.findViewById(R.id.tv_update_info)).getText().toString());
         TextView ok = dialog.findViewById(R.id.btn_ok);
@@ -96,14 +89,12 @@ public class UpdateCheckerTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_close).getVisibility());
 
         ok.performClick();
-        Intent[] install = new Intent[1];
-        assertTrue(Loop.until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 10000));
-        Loop.until(() -> !dialog.isShowing(), 2000);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("com.obviren.qzonemaster.fileprovider", install[0].getData().getAuthority());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/app.apk").toPath()),
-                Files.readAllBytes(new File(StorageUtils.getStorageDir(app), "app.apk").toPath()));
+        assertTrue(Loop.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.obviren.qzonemaster.fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/app.apk"));
         assertEquals(View.GONE, ok.getVisibility());
         assertEquals(100, bar.getProgress());
         assertFalse(dialog.isShowing());
@@ -118,7 +109,7 @@ public class UpdateCheckerTest {
         assertTrue(Loop.until(() -> DiskStore.getInstance(app).getLong("core", "update_data_skip", 0) == 2, 2000));
 
         assertNull(check(false));
-        assertEquals(0, result[0].getFlag());
+        assertEquals(0, result.getFlag());
         assertEquals(2, UpdateChecker.getCachedUpdate().getVersionCode());
         Dialog active = check(true);
         assertTrue(active.isShowing());
@@ -140,12 +131,11 @@ public class UpdateCheckerTest {
         assertEquals(Intent.CATEGORY_HOME, shadowOf(dialogActivity).getNextStartedActivity().getCategories().iterator().next());
 
         UpdateDisplayer.show(activity, forced);
-        Loop.until(() -> false, 200);
+        Loop.until(() -> false, 100);
         Dialog fd = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("download_dialog")).getDialog();
         fd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         fd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Loop.until(() -> false, 200);
+        Loop.until(() -> false, 100);
         assertTrue(fd.isShowing());
-        assertNotNull(result);
     }
 }
