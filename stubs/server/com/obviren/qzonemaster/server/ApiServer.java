@@ -64,27 +64,14 @@ public class ApiServer {
     }
 
     /**
-     * Starts on 127.0.0.1:port (0 = any free port), reading stubs/server under the working
-     * directory, or the folder in the system property "api.server.dir".
+     * Starts on 127.0.0.1:port, reading stubs/server under the working directory.
      */
     public static ApiServer start(int port) throws IOException {
-        return new ApiServer(port, new File(System.getProperty("api.server.dir", "stubs/server")));
+        return new ApiServer(port, new File("stubs/server"));
     }
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** The sum of the counts recorded for an action on a target (0 when none). */
-    public long actionCount(String targetId, String action) {
-        Map<String, Long> map = actions.get(targetId);
-        Long count = map == null ? null : map.get(action);
-        return count == null ? 0 : count;
     }
 
     public static void main(String[] args) throws Exception {

@@ -48,10 +48,6 @@ public class CropIwaView extends View {
     private float lastY;
     private int dragCorner = -1;
 
-    public CropIwaView(Context context) {
-        this(context, null);
-    }
-
     public CropIwaView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

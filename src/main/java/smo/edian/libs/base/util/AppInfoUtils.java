@@ -112,8 +112,7 @@ public class AppInfoUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+        return StatusBarUtils.getStatusBarHeight(context);
     }
 
     public static int dp2px(Context context, float dp) {

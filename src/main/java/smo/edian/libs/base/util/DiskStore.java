@@ -224,7 +224,7 @@ public class DiskStore {
      * Returns a 32-character lowercase hex MD5 of the key, null for null and "" for "". Callers
      * already reject empty keys.
      */
-    private static String md5Hash(String k) {
+    public static String md5Hash(String k) {
         String ret = null;
 
         if (k == null) {

@@ -81,7 +81,7 @@ public class StatusBarUtils {
         }
     }
 
-    private static int getStatusBarHeight(Context context) {
+    public static int getStatusBarHeight(Context context) {
         // getIdentifier yields 0 when the dimension is missing, and getDimensionPixelSize then
         // throws Resources.NotFoundException.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

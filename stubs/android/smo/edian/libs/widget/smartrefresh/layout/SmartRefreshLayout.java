@@ -50,10 +50,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         indicatorSize = (int) (40 * getResources().getDisplayMetrics().density);
@@ -249,12 +245,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    @Override
     public RefreshState getState() {
         return state;
     }
 
-    @Override
     public void finishRefresh(int delayed) {
         postDelayed(new Runnable() {
             @Override
@@ -266,14 +260,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }, delayed);
     }
 
-    @Override
     public void finishLoadmore() {
         if (state == RefreshState.Loading) {
             reset();
         }
     }
 
-    @Override
     public boolean isEnableLoadmore() {
         return enableLoadmore;
     }

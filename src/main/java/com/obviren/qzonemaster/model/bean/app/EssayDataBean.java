@@ -25,10 +25,6 @@ public class EssayDataBean extends BaseActionBean {
         return "/essay/" + id;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getUname() {
         return uname;
     }

@@ -10,10 +10,6 @@ import java.io.Serializable;
 public class UserToken implements Serializable {
     private String token;
 
-    public UserToken(String token) {
-        this.token = token;
-    }
-
     public boolean isValid() {
         return !TextUtils.isEmpty(token);
     }
