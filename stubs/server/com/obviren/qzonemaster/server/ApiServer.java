@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,8 +51,6 @@ public class ApiServer {
     });
     private final File dir;
     private final Gson gson = new Gson();
-    /** target id -> action -> recorded count */
-    private final Map<String, Map<String, Long>> actions = new ConcurrentHashMap<>();
 
     private ApiServer(int port, File dir) throws IOException {
         this.dir = dir;
@@ -109,7 +106,7 @@ public class ApiServer {
                     send(ex, result(1, "已是最新版本", null), root);
                 }
             } else if (path.equals("app/action")) {
-                send(ex, action(q.get("id"), q.get("action"), integer(q.get("count"), 1)), root);
+                send(ex, action(q.get("id"), q.get("action")), root);
             } else {
                 JsonObject lists = read("lists.json").getAsJsonObject();
                 JsonElement list = lists.getAsJsonObject("lists").get(path);
@@ -164,8 +161,8 @@ public class ApiServer {
         return result;
     }
 
-    /** Records the action on a target that one of the lists holds. */
-    private JsonObject action(String targetId, String action, long count) throws IOException {
+    /** Accepts a known action on a target that one of the lists holds. */
+    private JsonObject action(String targetId, String action) throws IOException {
         if (action == null || !ACTIONS.contains(action)) {
             return result(3, "未知的操作: " + action, null);
         }
@@ -182,8 +179,6 @@ public class ApiServer {
         if (!known) {
             return result(2, "目标不存在: " + targetId, null);
         }
-        actions.computeIfAbsent(targetId, k -> new ConcurrentHashMap<>())
-                .merge(action, count > 0 ? count : 1, Long::sum);
         return result(0, "操作成功", new JsonPrimitive(true));
     }
 

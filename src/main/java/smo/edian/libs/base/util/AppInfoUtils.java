@@ -29,6 +29,7 @@ public class AppInfoUtils {
         try {
             id = Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return id == null ? "" : id;
     }
@@ -51,6 +52,7 @@ public class AppInfoUtils {
                 return String.valueOf(info.metaData.get(key));
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -93,6 +95,7 @@ public class AppInfoUtils {
                 try {
                     is.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -16,9 +16,7 @@ public class StorageUtils {
      * 默认下载目录(BaseApp.getImageDownloadDir())
      */
     public static File getStorageDir(Context context) {
-        String dir = BaseApp.getApp() != null ? BaseApp.getApp().getImageDownloadDir() : Environment.DIRECTORY_DOWNLOADS;
-        File file = getStorageDir(context, dir, true);
-        return file != null ? file : context.getFilesDir();
+        return getStorageDir(context, BaseApp.getApp().getImageDownloadDir(), true);
     }
 
     /**

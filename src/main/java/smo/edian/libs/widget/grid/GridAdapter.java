@@ -85,8 +85,10 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
         // tag, which the cache path and recycleView read back.
         if (cacheList == null || cacheList.size() < 1) {
             holder = createViewHolder(parent, itemKey);
-            if (holder != null)
+            if (holder != null) {
+                holder.viewCacheKey = itemKey;
                 paramView = holder.itemView;
+            }
             if (paramView != null)
                 paramView.setTag(holder);
         } else {
@@ -109,7 +111,9 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
     public void recycleView(ViewGroup parent, int position, Object paramView) {
         if (viewCache == null)
             return;
-        String itemKey = getItemKey(position);
+        ViewHolder vh = (ViewHolder) ((View) paramView).getTag();
+        // The view goes back under the key it was created for, whatever the data now holds.
+        String itemKey = vh == null ? getItemKey(position) : vh.viewCacheKey;
         LinkedList<View> cacheList = viewCache.getViews(itemKey);
         // The first view for a key is always cached; the limit applies only after that.
         if (cacheList == null) {
@@ -117,7 +121,6 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
             cacheList.add((View) paramView);
             viewCache.putViews(itemKey, cacheList);
         } else {
-            ViewHolder vh = (ViewHolder) ((View) paramView).getTag();
             // The per-holder limit, or 3 when the view has no holder tag; views beyond it are
             // dropped.
             int limit = vh == null ? 3 : vh.getRecycleLimit();
@@ -171,6 +174,7 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
     public static class ViewHolder {
 
         public View itemView;
+        String viewCacheKey;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;

@@ -315,9 +315,9 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
     }
 
     /**
-     * datas is modified in place when a header or footer cell is appended, so the caller's
-     * collection changes and must accept add. clear with no data and no headers shows the empty
-     * state instead. hasMore=false always disables load more.
+     * A header or footer cell is appended to a copy of datas, so the caller's collection (a
+     * result model that is cached, say) keeps only its own items. clear with no data and no
+     * headers shows the empty state instead. hasMore=false always disables load more.
      */
     public boolean setData(boolean clear, boolean hasMore, Collection datas, Collection headers) {
         boolean re = false;
@@ -330,9 +330,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                 refreshLayout.setEnableRefresh(options.enableRefresh);
                 refreshLayout.setEnableLoadmore(hasMore ? options.enableLoadmore : hasMore);
                 Logger.error(this, "" + (hasMore ? options.enableLoadmore : hasMore));
-                if (datas == null) {
-                    datas = new ArrayList<>();
-                }
+                datas = datas == null ? new ArrayList<>() : new ArrayList<>(datas);
                 // The header cell stands in for an empty first page that has nothing more to load.
                 // In every other case where nothing more is coming, footerCell marks the end.
                 if (clear && !hasMore && datas.size() < 1 && options.headerCell != null) {

@@ -35,31 +35,19 @@ public class FavoriteStoreTest {
         return new Gson().fromJson("{'id':" + id + ",'title':'t" + id + "'}", cls);
     }
 
+    /** What the cells' and the favourites screen's tests don't show. */
     @Test
-    public void addExistsRemoveAndPagesNewestFirst() {
+    public void keyIsUserItemAndTypeAndAddingAgainMovesToTheFront() {
         FavoriteStore store = FavoriteStore.getInstance(RuntimeEnvironment.getApplication());
         store.getWritableDatabase().delete("favorite", "uid = ?", new String[]{String.valueOf(UID)});
-        for (long id = 1; id <= 5; id++) {
-            assertTrue(store.add(UID, id, 1001, bean(id, FeedsDataBean.class)));
-        }
-        store.add(UID, 9, 1003, bean(9, VideoDataBean.class));
-        // the key is user, item and type together
-        assertTrue(store.exists(UID, 3, 1001));
-        assertFalse(store.exists(UID, 3, 1003));
-        assertFalse(store.exists(UID + 1, 3, 1001));
+        store.add(UID, 1, 1001, bean(1, FeedsDataBean.class));
+        store.add(UID, 2, 1003, bean(2, VideoDataBean.class));
+        assertFalse(store.exists(UID, 1, 1003));
+        assertFalse(store.exists(UID + 1, 1, 1001));
 
-        // adding again replaces the row and moves it to the front
-        store.add(UID, 2, 1001, bean(2, FeedsDataBean.class));
-        List<BaseBean> first = store.listFavorites(UID, 4, 0);
-        assertEquals(Arrays.asList(2L, 9L, 5L, 4L), ids(first));
-        assertTrue(first.get(1) instanceof VideoDataBean);
-        assertEquals("t2", ((FeedsDataBean) first.get(0)).getTitle());
-        assertEquals(Arrays.asList(3L, 1L), ids(store.listFavorites(UID, 4, 1)));
-        assertTrue(store.listFavorites(UID, 4, 2).isEmpty());
-
-        assertTrue(store.remove(UID, 2, 1001));
-        assertFalse(store.remove(UID, 2, 1001));
-        assertFalse(store.exists(UID, 2, 1001));
-        assertEquals(Arrays.asList(9L, 5L, 4L, 3L), ids(store.listFavorites(UID, 4, 0)));
+        store.add(UID, 1, 1001, bean(1, FeedsDataBean.class));
+        List<BaseBean> list = store.listFavorites(UID, 4, 0);
+        assertEquals(Arrays.asList(1L, 2L), ids(list));
+        assertTrue(list.get(1) instanceof VideoDataBean);
     }
 }

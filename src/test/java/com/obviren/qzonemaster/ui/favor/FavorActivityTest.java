@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.Loop;
 import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.bean.common.NoDataBean;
@@ -93,6 +94,13 @@ public class FavorActivityTest {
         assertTrue(Loop.until(() -> adapter.getContents().size() == 3, 8000));
         assertEquals(1201, id(adapter, 0));
         assertEquals("到底了", ((NoDataBean) adapter.getContents().get(2)).getTitle());
+        // read back from the list cache (mode 60), the last page still ends with one footer
+        assertTrue(Loop.until(() -> BaseApp.getApp().getCache().getAsObject("list_data_feeds/lists/1003_0__true") != null, 8000));
+        bean.setCacheMode(60);
+        DataViewActivity.start(app, bean);
+        BaseRecyclerAdapter cached = adapter(Robolectric.buildActivity(DataViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get());
+        assertTrue(Loop.until(() -> cached.getContents().size() >= 3, 8000));
+        assertEquals(3, cached.getContents().size());
 
         bean.setPath("feeds/lists/none");
         DataViewActivity.start(app, bean);

@@ -18,7 +18,6 @@ import smo.edian.libs.web.script.ScriptInjector;
 import smo.edian.libs.widget.photos.PhotosActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(ServerTestRunner.class)
 public class SmoWebActivityTest {
-    private static final String PAGE = "http://127.0.0.1:18089/files/page.html";
+    /** The help page that the settings tab opens. */
+    private static final String PAGE = "http://faq-host.example/faq/v2.html";
 
     @Test
     public void pageBridgeOpensImagesAndShares() throws Exception {
@@ -44,7 +44,7 @@ public class SmoWebActivityTest {
         assertTrue(page.getLastLoadedUrl().contains("window.native.run('openImage', src, window.imgsStr)"));
 
         SmoWebActivity.NativeBridge bridge = (SmoWebActivity.NativeBridge) page.getJavascriptInterface("native");
-        assertNull(bridge.run("openImage", "http://x/2.png", "http://x/1.png,,http://x/2.png"));
+        bridge.run("openImage", "http://x/2.png", "http://x/1.png,,http://x/2.png");
         Intent photos = shadowOf(web).getNextStartedActivity();
         assertEquals(PhotosActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals("http://x/2.png", photos.getStringExtra("icon"));

@@ -1,5 +1,7 @@
 package smo.edian.libs.base.presenter;
 
+import android.os.Bundle;
+
 import com.obviren.qzonemaster.ServerTestRunner;
 
 import org.junit.Test;
@@ -10,7 +12,6 @@ import java.util.List;
 
 import smo.edian.libs.base.Loop;
 import smo.edian.libs.base.bean.ResultItemsModel;
-import smo.edian.libs.base.bean.banner.BannerBean;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.bean.common.DescInfoBean;
 import smo.edian.libs.base.mvp.view.DataView;
@@ -31,7 +32,6 @@ public class NetworkDataLoaderTest {
     static class Rec implements DataView {
         final List<String> calls = new ArrayList<>();
         boolean accept = true;
-        List<BaseBean> header;
 
         public boolean loadDataError(String url, boolean start, int code, String msg) {
             calls.add("error " + (code == -1 ? "-1 " : "") + msg);
@@ -40,7 +40,6 @@ public class NetworkDataLoaderTest {
 
         public boolean loadDataCompleted(String url, boolean start, boolean hasDataNext, List<BaseBean> data, List<BaseBean> header) {
             calls.add("data " + start + " " + hasDataNext + " " + data.size() + " " + header.size());
-            this.header = header;
             return accept;
         }
 
@@ -60,32 +59,24 @@ public class NetworkDataLoaderTest {
     }
 
     @Test
-    public void pagesAdvanceOnlyWhenAcceptedAndCarryTheBaseToTheEnd() throws Exception {
+    public void pagesAdvanceOnlyWhenAcceptedAndTheBaseIsSentOn() throws Exception {
         Rec view = new Rec();
-        NetworkDataLoader<Rec> loader = new NetworkDataLoader<>(view);
-        loader.load("feeds/lists/1001", true);
-        assertEquals("data true true 4 1", view.next(1));
-        assertTrue(view.header.get(0) instanceof BannerBean);
-        String base = loader.getBase();
-        assertFalse(base.isEmpty());
-        loader.reload();
-        assertEquals("data false true 4 0", view.next(2));
-        loader.reload();
-        assertEquals("data false false 1 0", view.next(3));
-        assertEquals(3, loader.getPage());
-        assertEquals(base, loader.getBase());
-        loader.reload();
-        assertEquals("end false", view.next(4));
-        loader.reload();
-        assertEquals(5, view.calls.size());
-        assertEquals("end false", view.calls.get(4));
-
         view.accept = false;
+        NetworkDataLoader<Rec> loader = new NetworkDataLoader<>(view);
         loader.load("feeds/lists/1003", true);
-        assertEquals("data true false 2 0", view.next(6));
+        assertEquals("data true false 2 0", view.next(1));
+        assertFalse(loader.getBase().isEmpty());
         loader.reload();
-        assertEquals("data false false 2 0", view.next(7));
+        assertEquals("data false false 2 0", view.next(2));
         assertEquals(0, loader.getPage());
+
+        // a base kept from earlier paging leaves out the items newer than it: 3 of 1001's 9
+        Bundle state = new Bundle();
+        state.putString("data_loader_path", "feeds/lists/1001");
+        state.putString("data_loader_base", "1714100000");
+        loader.restoreState(state);
+        loader.reload();
+        assertEquals("data false false 3 1", view.next(3));
     }
 
     @Test

@@ -3,6 +3,7 @@ package smo.edian.libs.widget.grid;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obviren.qzonemaster.ServerTestRunner;
@@ -18,6 +19,7 @@ import java.util.List;
 import smo.edian.libs.widget.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J19: a GridLayout set up from its attributes, filled by a caller's GridAdapter.
@@ -30,19 +32,22 @@ public class GridLayoutTest {
             super(items);
         }
 
+        /** Items starting with '#' are images. */
         @Override
         public String getItemKey(int position) {
-            return "text";
+            return getItem(position).startsWith("#") ? "image" : "text";
         }
 
         @Override
         public ViewHolder createViewHolder(ViewGroup parent, String viewCacheKey) {
-            return new ViewHolder(new TextView(parent.getContext()));
+            return new ViewHolder(viewCacheKey.equals("image") ? new ImageView(parent.getContext()) : new TextView(parent.getContext()));
         }
 
         @Override
         public void bindViewHolder(ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(getItem(position));
+            if (holder.itemView instanceof TextView) {
+                ((TextView) holder.itemView).setText(getItem(position));
+            }
         }
     }
 
@@ -71,8 +76,12 @@ public class GridLayoutTest {
         fifth.performClick();
         assertEquals(4, clicked[0]);
 
-        adapter.setData(new ArrayList<>(Arrays.asList("x", "y")));
+        // new data reuses each removed view only for its own kind; no data leaves no cells
+        adapter.setData(new ArrayList<>(Arrays.asList("#x", "y")));
         assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(0) instanceof ImageView);
         assertEquals("y", ((TextView) grid.getChildAt(1)).getText().toString());
+        adapter.setData(null);
+        assertEquals(0, grid.getChildCount());
     }
 }

@@ -9,8 +9,8 @@ import smo.edian.libs.base.model.download.info.DownloadRequest;
 import smo.edian.libs.base.model.download.listener.DownloadListener2;
 
 /**
- * 图片保存: downloads an image through DownloadService as an image request, which opens it and
- * has the media library scan it; the listener gets start, progress, the saved file or the error.
+ * 图片保存：通过DownloadService以图片请求下载，下载后打开图片并由媒体库扫描；
+ * 监听器收到开始、进度、保存的文件或错误。
  */
 public class ImageSaver {
 

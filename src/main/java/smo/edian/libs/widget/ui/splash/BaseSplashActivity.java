@@ -82,7 +82,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashV
                 // not local midnight; e.g. 172800000 ms / 1000 / 86400 = 2.
                 long todayStamp = System.currentTimeMillis() / 1000 / (3600 * 24);
 
-                // The cap is read from config on each launch and defaults to 3 showings per day
+                // The cap is read from params on each launch and defaults to 3 showings per day
                 // for the same splash id.
                 if (consumed.day == todayStamp && consumed.count >= ParamManager.getLong("splash_max_count", 3l)) {
                     splashController.show(this, contentResId, bottomResId);

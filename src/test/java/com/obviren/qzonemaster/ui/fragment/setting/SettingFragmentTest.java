@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.obviren.qzonemaster.R;
 import com.obviren.qzonemaster.ServerTestRunner;
 import com.obviren.qzonemaster.model.share.popup.SharePopup;
@@ -20,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import smo.edian.libs.base.Loop;
 import smo.edian.libs.base.util.DiskStore;
@@ -52,10 +52,10 @@ public class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View root = fm.findFragmentByTag("用户设置").getView();
 
+        Fresco.getImagePipelineFactory().getMainFileCache().insert(new SimpleCacheKey("k"), out -> out.write(new byte[2048]));
         root.findViewById(R.id.id_clear_cache).performClick();
         assertEquals("开始清理..", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("垃圾清理完毕!", ShadowToast.getTextOfLatestToast());
+        assertTrue(Loop.until(() -> "垃圾清理完毕!".equals(ShadowToast.getTextOfLatestToast()), 8000));
         TextView size = root.findViewById(R.id.id_clear_size);
         assertEquals(View.VISIBLE, size.getVisibility());
         assertEquals("0.00B", size.getText().toString());

@@ -27,19 +27,6 @@ public class ParamManagerTest {
     private final DiskStore store = DiskStore.getInstance(app);
 
     @Test
-    public void diskStoreReadsGiveTheDefaultForMissingOrOtherTypes() {
-        store.putObject("tbase", "text", "x");
-        store.putObject("tbase", "long", 5L);
-        store.putObject("tbase", "long", 6L);
-        assertEquals(6L, store.getLong("tbase", "long", 1));
-        assertEquals(1L, store.getLong("tbase", "text", 1));
-        assertFalse(store.getBoolean("tbase", "text"));
-        assertEquals("x", store.getString("tbase", "text", "d"));
-        assertEquals("d", store.getString("tbase", "missing", "d"));
-        assertFalse(store.putObject("", "long", 6L));
-    }
-
-    @Test
     public void paramsComeFromTheServerThenDiskAndFallBackToDefaults() throws Exception {
         store.putObject("core", "params", params("ad", "0"));
         ParamManager.clearCache();

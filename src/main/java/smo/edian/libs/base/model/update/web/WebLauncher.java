@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 /**
  * 用浏览器打开网页
@@ -12,9 +11,6 @@ import android.text.TextUtils;
 public class WebLauncher {
 
     public static boolean open(Context context, String url) {
-        if (context == null || TextUtils.isEmpty(url)) {
-            return false;
-        }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (!(context instanceof Activity)) {
