@@ -1,13 +1,8 @@
 package com.obviren.qzonemaster.ui.essay;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
-import com.obviren.qzonemaster.R;
 import com.obviren.qzonemaster.model.action.UrlActionHandler;
 import com.obviren.qzonemaster.ui.web.SmoWebActivity;
 
@@ -30,20 +25,7 @@ public class EssayActivity extends SmoWebActivity {
     }
 
     public static void start(Context context, String url) {
-        final Intent intent = new Intent(context, EssayActivity.class);
-        // Starting from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         // With an empty url no data is set, so the new activity ends with essayId 0.
-        if (!TextUtils.isEmpty(url)) {
-            intent.setData(Uri.parse(url));
-        }
-
-        context.startActivity(intent);
-
-        if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-        }
+        start(context, url, EssayActivity.class);
     }
 }

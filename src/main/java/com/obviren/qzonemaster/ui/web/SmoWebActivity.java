@@ -115,10 +115,19 @@ public class SmoWebActivity extends BaseActivity implements ShareHandler {
     }
 
     public static void start(Context context, String url) {
-        final Intent intent = new Intent(context, SmoWebActivity.class);
+        start(context, url, SmoWebActivity.class);
+    }
+
+    /**
+     * Opens url in page, the given SmoWebActivity or a subclass of it.
+     */
+    protected static void start(Context context, String url, Class<? extends SmoWebActivity> page) {
+        final Intent intent = new Intent(context, page);
+        // Starting from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        // With an empty url no data is set.
         if (!TextUtils.isEmpty(url)) {
             intent.setData(Uri.parse(url));
         }
