@@ -77,6 +77,7 @@ public class DataCache {
             try {
                 c.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -15,6 +15,7 @@ public class UriUtils {
         try {
             value = uri == null ? null : uri.getQueryParameter(key);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return value == null ? deft : value;
     }
