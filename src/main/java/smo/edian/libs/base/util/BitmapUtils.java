@@ -12,7 +12,6 @@ import android.net.Uri;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -64,8 +63,9 @@ public class BitmapUtils {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             if (inputStream != null) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -133,7 +133,7 @@ public class BitmapUtils {
         // RGB_565 uses half the memory per pixel of ARGB_8888 but has no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bitmap = BitmapFactory.decodeFile(pathName, options); // 生成 inSampleSize 倍的缩略图
-        return scaleBitmap(bitmap, wantedWidth, wantedHeight);
+        return bitmap == null ? null : scaleBitmap(bitmap, wantedWidth, wantedHeight);
     }
 
     /**

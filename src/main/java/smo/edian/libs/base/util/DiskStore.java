@@ -173,6 +173,7 @@ public class DiskStore {
                     outFile.writeObject(value);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 } finally {
                     if (outObj != null) {
                         try {
@@ -190,7 +191,6 @@ public class DiskStore {
                     }
                 }
 
-                // 写入时出现的 IO 错误只记录, 仍视为已保存
                 return true;
             }
 

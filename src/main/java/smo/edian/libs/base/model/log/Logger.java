@@ -165,7 +165,7 @@ public class Logger {
 		if (!enabled) {
 			return;
 		}
-		if (tag == null || timers == null) {
+		if (tag == null || timers == null || !timers.containsKey(tag)) {
 			Logger.warn(object, "记录失败:" + tag + "   请检查代码!");
 			return;
 		}

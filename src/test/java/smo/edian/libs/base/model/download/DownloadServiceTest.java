@@ -121,5 +121,16 @@ public class DownloadServiceTest {
         assertTrue(manager.getListeners(key).isEmpty());
         assertTrue(manager.getConnections(key).isEmpty());
         assertEquals(Collections.singletonList(two), manager.getListeners(otherKey));
+
+        // A listener under two URLs leaves both; a failing unbind stops neither the rest nor the clearing.
+        manager.bind(a, new DownloadRequest(2, IMAGE, "x"), two);
+        manager.bind(a, new DownloadRequest(2, IMAGE, "x"), one);
+        manager.removeListener(two);
+        assertEquals(Collections.singletonList(one), manager.getListeners(key));
+        assertTrue(manager.getListeners(otherKey).isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        manager.unbindAll(RuntimeEnvironment.getApplication());
+        assertTrue(manager.getConnections(key).isEmpty() && manager.getConnections(otherKey).isEmpty());
+        assertTrue(manager.getListeners(key).isEmpty());
     }
 }

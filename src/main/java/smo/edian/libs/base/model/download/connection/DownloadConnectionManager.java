@@ -71,7 +71,6 @@ public abstract class DownloadConnectionManager extends Binder {
             ArrayList<DownloadListener2> ll = l.getValue();
             if (ll != null && ll.size() >= 1) {
                 ll.remove(listener);
-                listener = null;
             }
         }
     }
@@ -130,7 +129,10 @@ public abstract class DownloadConnectionManager extends Binder {
             } else {
                 for (ServiceConnection conn : l) {
                     if (conn != null) {
-                        context.unbindService(conn);
+                        try {
+                            context.unbindService(conn);
+                        } catch (Exception e) {
+                        }
                     }
                 }
                 l.clear();
