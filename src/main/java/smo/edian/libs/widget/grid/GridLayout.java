@@ -114,12 +114,11 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
                     int width = child.getMeasuredWidth(), height = child.getMeasuredHeight();
                     child.layout(itemLeft, itemTop, itemLeft + width, itemTop + height);
                     itemLeft += width + horizontalSpace;
-
-                    // After every gridSpan-th index, go back to the left padding and down one row.
-                    if ((i + 1) % gridSpan == 0) {
-                        itemLeft = getPaddingLeft();
-                        itemTop += height + verticalSpace;
-                    }
+                }
+                // After every gridSpan-th index, go back to the left padding and down one row.
+                if ((i + 1) % gridSpan == 0) {
+                    itemLeft = getPaddingLeft();
+                    itemTop += child.getMeasuredHeight() + verticalSpace;
                 }
             }
         }
@@ -137,11 +136,11 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
                 this.adapter.unregisterDataSetObserver(dataSetObserver);
             } catch (Exception e) {
             }
+            // The old children go back to the old adapter's cache.
+            clearViews();
             this.adapter = null;
         }
         this.adapter = adapter;
-        // The field already holds the new adapter here, so clearViews recycles the old children
-        // into the new adapter's cache.
         populate();
 
         if (this.adapter != null) {

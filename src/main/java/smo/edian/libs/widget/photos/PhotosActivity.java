@@ -168,6 +168,12 @@ public class PhotosActivity extends BaseActivity {
                 return arg0 == arg1;
             }
 
+            // Pages already built are rebuilt on notifyDataSetChanged, so a new list shows.
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 View view = (View) object;

@@ -301,12 +301,12 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                 @Override
                 public void run() {
                     if (top) {
-                        // Position 0 here does not add the header count.
+                        // Contents follow the headers, so positions add the header count.
                         adapter.getContents().add(0, object);
-                        adapter.notifyItemInserted(0);
+                        adapter.notifyItemInserted(adapter.getHeaders().size());
                     } else {
                         adapter.getContents().add(object);
-                        adapter.notifyItemInserted(adapter.getContents().size() - 1);
+                        adapter.notifyItemInserted(adapter.getContents().size() - 1 + adapter.getHeaders().size());
                     }
                 }
             }, 50L);
@@ -496,9 +496,9 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                         // cell span is given in twentieths of the row
                         float span = (float) adapter.getSpanCount(position);
                         // For example, 10 with spanCount 4 gives 2 columns. The result truncates
-                        // toward zero, so 5 with spanCount 3 gives 0.
+                        // toward zero but is at least 1, so 5 with spanCount 3 gives 1.
                         span = span / 20f * ViewDelegate.this.options.spanCount;
-                        return (int) span;
+                        return Math.max(1, (int) span);
                     }
                 });
             } else {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.obviren.qzonemaster.ServerTestRunner;
 
 import org.junit.Test;
@@ -72,6 +73,20 @@ public class PhotoViewerTest {
         assertEquals("3/3", num.getText().toString());
         File saved = save(app, activity.findViewById(ResourceIds.Id.download), "feed_3.png");
         assertEquals(new File("stubs/server/files/feed_3.png").length(), saved.length());
+
+        // a new list shows in the pages already built
+        PhotosActivity.start(app, ROOT + "image_1.png", new ArrayList<>(Arrays.asList(ROOT + "feed_1.png", ROOT + "image_1.png")));
+        activity.onNewIntent(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String shown = "";
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                shown += ((SimpleDraweeView) page.findViewById(ResourceIds.Id.photo_drawee_view)).getController();
+            }
+        }
+        assertTrue(shown, shown.contains("image_1.png") && !shown.contains("feed_"));
+        assertEquals("2/2", num.getText().toString());
     }
 
     /** Taps the save button with DownloadService bound as Android binds it; returns the saved file. */

@@ -176,7 +176,7 @@ public class DataViewBean extends BaseBean implements Serializable, Nameable {
         return !TextUtils.isEmpty(path);
     }
 
-    // a string matches by name, path or key; a Nameable by name or path
+    // a string matches by name, path or key; another bean by key; any other Nameable by name or path
     @Override
     public boolean equals(Object right) {
         if (right == null) {
@@ -184,10 +184,11 @@ public class DataViewBean extends BaseBean implements Serializable, Nameable {
         }
         if (right instanceof String) {
             return right.equals(name) || right.equals(path) || right.equals(key);
-        } else if (right instanceof Nameable) {
-            return ((Nameable) right).getName().equals(name) || ((Nameable) right).getName().equals(path);
         } else if (right instanceof DataViewBean) {
             return (key + "").equals(((DataViewBean) right).getKey() + "");
+        } else if (right instanceof Nameable) {
+            String rightName = ((Nameable) right).getName();
+            return rightName != null && (rightName.equals(name) || rightName.equals(path));
         }
         return false;
     }
@@ -199,9 +200,10 @@ public class DataViewBean extends BaseBean implements Serializable, Nameable {
     }
 
     public DataViewBean copy() {
-        // The copy shares the same cids array and does not carry cacheMode. For example, a bean
-        // with cacheMode 3 copies to one with cacheMode 1.
-        return new DataViewBean(key, name, path, cids, enableRefresh, enableReload, emptyText, nodataText, top, span, spanType);
+        // The copy shares the same cids array.
+        DataViewBean bean = new DataViewBean(key, name, path, cids, enableRefresh, enableReload, emptyText, nodataText, top, span, spanType);
+        bean.cacheMode = cacheMode;
+        return bean;
     }
 
     @Override

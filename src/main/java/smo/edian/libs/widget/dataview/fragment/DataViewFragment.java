@@ -31,8 +31,8 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
     protected DataViewBean dataBean;
     protected ViewDelegate delegate;
     /**
-     * True once state has been saved since the last initView. While it is true, onDestroy keeps
-     * the delegate.
+     * True once state has been saved since the last initView or onStart. While it is true,
+     * onDestroy keeps the delegate.
      */
     private boolean stateSaved = false;
 
@@ -106,6 +106,13 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
         if (delegate != null) {
             delegate.saveState(outState);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Back in front without a rebuilt view, so a later destroy releases the delegate again.
+        stateSaved = false;
     }
 
     @Override

@@ -184,10 +184,10 @@ public class LoopViewPager extends ViewPager {
     private void setCurrentAutoPlayStatus(boolean enabled){
         // The check acts only on a change, so repeated calls do not stack messages.
         if (autoPlaying != enabled) {
-            autoPlaying = enabled;
+            // Nothing is scheduled while no adapter is set, and auto-play stays off until one is.
+            autoPlaying = enabled && getAdapter() != null;
 
-            // Nothing is scheduled while no adapter is set.
-            if (autoPlaying && getAdapter() != null) {
+            if (autoPlaying) {
                 scheduleAutoPlay();
             } else {
                 autoPlayHandler.removeMessages(AUTO_PLAY_MESSAGE);
@@ -290,7 +290,10 @@ public class LoopViewPager extends ViewPager {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (view.getMeasuredHeight() * 1.08f),
                         MeasureSpec.EXACTLY);
 
-                cachedHeightSpec = heightMeasureSpec;
+                // A child with no height yet is measured again on the next pass.
+                if (view.getMeasuredHeight() > 0) {
+                    cachedHeightSpec = heightMeasureSpec;
+                }
             }
         } else {
             heightMeasureSpec = cachedHeightSpec;

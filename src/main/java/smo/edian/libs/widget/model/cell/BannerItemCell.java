@@ -25,18 +25,12 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
         return viewHolder;
     }
 
-    /**
-     * Position last bound into this cell, kept on the cell rather than the holder; -1 makes the
-     * first bind always load items.
-     */
-    private int mLastPostion=-1;
-
     @Override
     protected void getModelView(Object params, ViewHolder holder, BannerBean bean, int position, View convertView) {
         // Items are pushed only when the position changes or the pager holds no items, so binding
         // the same row again skips updateItems.
-        if(mLastPostion!=position||holder.viewPager.getAdapter()==null||holder.viewPager.getAdapter().getItems()==null||holder.viewPager.getAdapter().getItems().size()<=0){
-            mLastPostion=position;
+        if(holder.mLastPostion!=position||holder.viewPager.getAdapter()==null||holder.viewPager.getAdapter().getItems()==null||holder.viewPager.getAdapter().getItems().size()<=0){
+            holder.mLastPostion=position;
             // The indicator count is set before the items; a null item list counts as 0, with
             // index 0 selected.
             holder.indicator.setPageState(bean.getItemBeans()==null?0:bean.getItemBeans().size(),0);
@@ -46,6 +40,11 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
     }
 
     public static class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder{
+        /**
+         * Position last bound into this holder, which one cell serves for every row; -1 makes the
+         * first bind always load items.
+         */
+        private int mLastPostion=-1;
         private LoopViewPager viewPager;
         private WormIndicatorView indicator;
         public ViewHolder(View itemView) {

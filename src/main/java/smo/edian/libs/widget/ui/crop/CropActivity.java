@@ -142,7 +142,7 @@ public class CropActivity extends BaseActivity {
      * System.currentTimeMillis(), so two calls within the same millisecond get the same name.
      */
     private Uri handlePermissionsGranted() {
-        return Uri.fromFile(new File(getApplicationContext().getFilesDir(), System.currentTimeMillis() + ".png"));
+        return Uri.fromFile(new File(getApplicationContext().getFilesDir(), System.currentTimeMillis() + ".jpg"));
     }
 
     /**

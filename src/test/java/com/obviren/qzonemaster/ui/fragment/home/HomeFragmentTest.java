@@ -3,6 +3,7 @@ package com.obviren.qzonemaster.ui.fragment.home;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -20,6 +21,7 @@ import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.Loop;
 import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.bean.common.NoDataBean;
+import smo.edian.libs.widget.dataview.adapter.DataViewStatePagerAdapter;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.smartrefresh.layout.SmartRefreshLayout;
 
@@ -46,6 +48,9 @@ public class HomeFragmentTest {
         assertEquals("最新", strip.getTabAt(0).getText());
         assertEquals("热门", strip.getTabAt(1).getText());
         assertEquals("精选", strip.getTabAt(2).getText());
+        // a page is found by its bean's key, whatever its name
+        DataViewStatePagerAdapter pages = (DataViewStatePagerAdapter) ((ViewPager) home.getView().findViewById(R.id.viewPager)).getAdapter();
+        assertEquals(1, pages.indexOf(new DataViewBean("hot", null, null, null, true, false, null, null, true, 1, 1)));
 
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(Loop.until(() -> {

@@ -1,5 +1,6 @@
 package smo.edian.libs.widget.model.cell;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,8 +9,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.obviren.qzonemaster.ServerTestRunner;
 
 import org.junit.Test;
@@ -17,16 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import smo.edian.libs.base.adapter.recycler.cell.ImageItemCell;
+import smo.edian.libs.base.bean.banner.BannerBean;
+import smo.edian.libs.base.bean.common.NoDataBean;
 import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.dataview.activity.DataViewActivity;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
+import smo.edian.libs.widget.loopview.adapter.BannerAdapter;
 import smo.edian.libs.widget.loopview.indicator.WormIndicatorView;
 import smo.edian.libs.widget.loopview.view.LoopViewPager;
+import smo.edian.libs.widget.refresh.ViewDelegate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +93,63 @@ public class ServerCellsTest {
         SimpleDraweeView image = (SimpleDraweeView) holder.itemView;
         assertEquals("http://127.0.0.1:18089/files/image_1.png", image.getTag(R.id.url));
         assertEquals(1.5f, image.getAspectRatio(), 0.001f);
+
+        // items inserted at the top or the end are announced at their rows, after the banner header
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        Field field = DataViewActivity.class.getDeclaredField("delegate");
+        field.setAccessible(true);
+        ViewDelegate delegate = (ViewDelegate) field.get(activity);
+        delegate.insertItem(true, new NoDataBean("top"));
+        delegate.insertItem(false, new NoDataBean("end"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(1, 6), inserted);
+    }
+
+    @Test
+    public void bannerRowsAndPagersKeepTheirOwnState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerBean one = banner("[{'url':'/essay/1','icon':'a.png'},{'url':'/essay/2','icon':'b.png'}]");
+        BannerBean two = banner("[{'url':'/essay/3','icon':'c.png'},{'url':'/essay/4','icon':'d.png'}]");
+
+        // a holder recycled to another banner row shows that row's items
+        BannerItemCell cell = new BannerItemCell();
+        FrameLayout parent = new FrameLayout(activity);
+        BannerItemCell.ViewHolder first = (BannerItemCell.ViewHolder) cell.onCreateViewHolder(null, activity.getLayoutInflater(), parent, 20);
+        BannerItemCell.ViewHolder second = (BannerItemCell.ViewHolder) cell.onCreateViewHolder(null, activity.getLayoutInflater(), parent, 20);
+        cell.getModelView(null, first, one, 0, first.itemView);
+        cell.getModelView(null, second, two, 1, second.itemView);
+        cell.getModelView(null, first, two, 1, first.itemView);
+        assertEquals(two.getItemBeans(), ((LoopViewPager) first.itemView.findViewById(R.id.viewPager)).getAdapter().getItems());
+
+        // a pager shown before its adapter is set plays once it has one
+        LoopViewPager pager = new LoopViewPager(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(pager);
+        pager.setAdapter(new BannerAdapter(new ArrayList<>(one.getItemBeans())));
+        int start = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(start + 1, pager.getCurrentItem());
+
+        // a first page with no height yet is measured again
+        LoopViewPager sized = new LoopViewPager(activity);
+        View page = new View(activity);
+        sized.addView(page);
+        int width = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        sized.measure(width, any);
+        assertEquals(0, sized.getMeasuredHeight());
+        page.setMinimumHeight(100);
+        sized.measure(width, any);
+        assertEquals(108, sized.getMeasuredHeight());
+    }
+
+    private static BannerBean banner(String items) {
+        return new Gson().fromJson("{'items':" + items + "}", BannerBean.class);
     }
 
     /** The index of the dot the indicator draws stretched. */
