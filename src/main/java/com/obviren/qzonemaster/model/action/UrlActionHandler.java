@@ -1,5 +1,6 @@
 package com.obviren.qzonemaster.model.action;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,7 +120,7 @@ public class UrlActionHandler extends ActionProtocol {
                     intent.setSelector(null);
                     context.startActivity(intent);
                     handled = true;
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else if ("download".equals(cmd)) {

@@ -84,6 +84,9 @@ public class UrlActionHandlerTest {
         assertEquals("demo://open", intent.getDataString());
         assertNull(intent.getComponent());
         assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertFalse(UrlActionHandler.handleAction(null, activity, "intent", "", "intent://open#Intent;scheme=none;end"));
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         handle(cmd("[{'c':'tb','p':'tb','d':'https://item.taobao.com/item.htm?id=1'}]"));
         assertEquals("taobao://item.taobao.com/item.htm?id=1", next().getDataString());

@@ -60,7 +60,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
         // previous item. Both onLongClick and the ancestor lookup in onClick read it.
         holder.itemView.setTag(R.id.data, item);
         holder.userName.setText(item.getUname());
-        holder.userIcon.setImageURI(Uri.parse(item.getAvatar()));
+        holder.userIcon.setImageURI(item.getAvatar());
         // A null or one-character title hides the text. The four leading spaces indent the first
         // line.
         if (item.getTitle() != null && item.getTitle().length() > 1) {

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -89,6 +90,13 @@ public class FeedsItemCellTest {
         assertTrue(Loop.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存至:"), 10000));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片保存至:".length()));
         assertEquals(new File("stubs/server/files/feed_1.png").length(), saved.length());
+
+        // a feed with no avatar binds too
+        FeedsItemCell cell = new FeedsItemCell();
+        FeedsItemCell.ViewHolder holder = (FeedsItemCell.ViewHolder) cell.onCreateViewHolder(null,
+                LayoutInflater.from(main), (ViewGroup) row.getParent(), 101);
+        cell.getModelView(null, holder, new FeedsDataBean(), 0, holder.itemView);
+        assertEquals(View.GONE, holder.icon.getVisibility());
     }
 
     /** Taps the Sina button of the share popup now showing; returns the text intent it chose. */
