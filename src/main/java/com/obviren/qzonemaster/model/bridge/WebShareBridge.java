@@ -57,7 +57,7 @@ public class WebShareBridge extends ImageJsHandler {
     /**
      * The view's context must implement ShareHandler, or a toast is shown and nothing is shared.
      */
-    private void shareContent(Context activity, String params, String shareDataStr) {
+    private void shareContent(Context activity, String platformName, String shareDataStr) {
 
         if (activity == null || !(activity instanceof ShareHandler)) {
             ToastUtils.show("该页面暂不支持分享");
@@ -65,17 +65,17 @@ public class WebShareBridge extends ImageJsHandler {
         }
 
         Logger.verbose("runCmd:share2");
-        // A null or unknown params value leaves media null, and it is passed on that way.
+        // A null or unknown platformName leaves media null, and it is passed on that way.
         SHARE_MEDIA media = null;
-        if ("qq".equals(params)) {
+        if ("qq".equals(platformName)) {
             media = SHARE_MEDIA.QQ;
-        } else if ("qzone".equals(params)) {
+        } else if ("qzone".equals(platformName)) {
             media = SHARE_MEDIA.QZONE;
-        } else if ("weixin".equals(params)) {
+        } else if ("weixin".equals(platformName)) {
             media = SHARE_MEDIA.WEIXIN;
-        } else if ("weixin_circle".equals(params)) {
+        } else if ("weixin_circle".equals(platformName)) {
             media = SHARE_MEDIA.WEIXIN_CIRCLE;
-        } else if ("whatsapp".equals(params)) {
+        } else if ("whatsapp".equals(platformName)) {
             media = SHARE_MEDIA.WHATSAPP;
         }
 

@@ -11,6 +11,6 @@ public interface ShareHandler {
     /**
      * SharePopup calls this overload, passing its current share data.
      */
-    boolean startShare(SHARE_MEDIA flatform, ShareDataBean shareData);
+    boolean startShare(SHARE_MEDIA platform, ShareDataBean shareData);
 
 }

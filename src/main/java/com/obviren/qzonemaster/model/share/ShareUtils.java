@@ -27,7 +27,7 @@ public class ShareUtils {
                                     String iconUrl, String title, String text, String url) {
 
         // Every callback here only writes a log; the user sees no toast, unlike shareToAll.
-        share2(activity, platform, iconUrl, title, text, url, new UMShareListener() {
+        share(activity, platform, iconUrl, title, text, url, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
                 //分享开始的回调
@@ -51,8 +51,8 @@ public class ShareUtils {
         });
     }
 
-    public static void share2(Activity activity, SHARE_MEDIA platform,
-                              String iconUrl, String title, String text, String url, UMShareListener listener) {
+    public static void share(Activity activity, SHARE_MEDIA platform,
+                             String iconUrl, String title, String text, String url, UMShareListener listener) {
 
         if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
             //朋友圈分享时标题使用描述文字
@@ -70,7 +70,7 @@ public class ShareUtils {
 
     /**
      * The board lists only displayList. Whichever platform is picked gets the same UMWeb, without
-     * the Moments title swap that share2 does.
+     * the Moments title swap that share does.
      */
     public static void openShareBoard(Activity activity, SHARE_MEDIA[] displayList,
                                       String iconUrl, String title, String text, String url,

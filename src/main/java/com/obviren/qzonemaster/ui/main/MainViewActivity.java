@@ -197,9 +197,9 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
     }
 
     @Override
-    public boolean startShare(SHARE_MEDIA share_media) {
+    public boolean startShare(SHARE_MEDIA medium) {
         // Shares the default ShareDataBean to the given medium.
-        startShare(share_media, ShareDataBean.createDefault());
+        startShare(medium, ShareDataBean.createDefault());
         return false;
     }
 
