@@ -60,7 +60,7 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
 
     @Override
     protected BasePresenter createPresenter() {
-        return requestPermissions();
+        return createMainPresenter();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
         }, TimeUnit.SECONDS.toMillis(5));
     }
 
-    protected MainPresenter requestPermissions() {
+    protected MainPresenter createMainPresenter() {
         return new MainPresenter(this);
     }
 
@@ -103,7 +103,6 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
         // Tabs are added in list order, so the first item is the default tab.
         final int menuCount = tabItems.size();
         LayoutInflater layoutInflater = getLayoutInflater();
-        int newSize = menuCount / 2 - 1;
         for (int i = 0; i < menuCount; i++) {
             String title = tabItems.get(i).title;
             TabHost.TabSpec spec = mTabHost.newTabSpec(title)
@@ -116,9 +115,9 @@ public class MainViewActivity extends BaseMVPActivity implements ShareHandler, M
         // The layout is inflated without a parent, because the tab widget attaches the indicator
         // itself.
         View layout = inflater.inflate(R.layout.item_main_menu_tab_view, null);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.imageview);
+        ImageView imageView = layout.findViewById(R.id.imageview);
         imageView.setImageResource(resId);
-        TextView textView = (TextView) layout.findViewById(R.id.textview);
+        TextView textView = layout.findViewById(R.id.textview);
         textView.setText(title);
         return layout;
     }
