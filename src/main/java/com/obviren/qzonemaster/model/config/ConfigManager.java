@@ -13,7 +13,6 @@ import com.obviren.qzonemaster.App;
 import com.obviren.qzonemaster.model.config.api.ConfigApi;
 import com.obviren.qzonemaster.model.config.bean.AppConfigBean;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,9 +53,8 @@ public class ConfigManager {
      */
     public void loadConfig() {
         // 先尝试从本地磁盘读取缓存的配置
-        appConfig = (AppConfigBean) DiskStore.getInstance(AppContextHolder.getContext())
-                .getSerializable("config", "app_config",
-                        (Serializable) null);
+        appConfig = DiskStore.getInstance(AppContextHolder.getContext())
+                .getSerializable("config", "app_config", null);
         Logger.error(this, "config：" + appConfig);
 
         // 缓存的配置无效，则从asset中读取(bootstrap)
@@ -66,7 +64,7 @@ public class ConfigManager {
             Type type = new TypeToken<AppConfigBean>() {
             }.getType();
             Logger.error(this, "json：" + type);
-            appConfig = (AppConfigBean) new Gson().fromJson(json, type);
+            appConfig = new Gson().fromJson(json, type);
             Logger.error(this, "config：" + appConfig);
         }
 
@@ -109,20 +107,18 @@ public class ConfigManager {
                 });
     }
 
-    public HashMap<String, DataViewBean> getDataViewMap(String viewViewName) {
-        if (!TextUtils.isEmpty(viewViewName) && appConfig != null && appConfig.getDataViews()
+    public HashMap<String, DataViewBean> getDataViewMap(String viewName) {
+        if (!TextUtils.isEmpty(viewName) && appConfig != null && appConfig.getDataViews()
                 != null) {
-            return (HashMap<String, DataViewBean>) appConfig.getDataViews().get
-                    (viewViewName);
+            return appConfig.getDataViews().get(viewName);
         }
         return null;
     }
 
-    public DataViewBean getDataView(String viewViewName, String
-            fieldName) {
+    public DataViewBean getDataView(String viewName, String fieldName) {
         DataViewBean view = null;
-        if (!TextUtils.isEmpty(viewViewName) && !TextUtils.isEmpty(fieldName)) {
-            HashMap<String, DataViewBean> map = getDataViewMap(viewViewName);
+        if (!TextUtils.isEmpty(viewName) && !TextUtils.isEmpty(fieldName)) {
+            HashMap<String, DataViewBean> map = getDataViewMap(viewName);
             if (map != null) {
                 view = map.get(fieldName);
             }
@@ -133,15 +129,13 @@ public class ConfigManager {
     /**
      * 获取视图配置
      *
-     * @param viewViewName 视图名
+     * @param viewName 视图名
      */
-    public List<DataViewBean> getDataViewList(String viewViewName) {
+    public List<DataViewBean> getDataViewList(String viewName) {
         List<DataViewBean> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(viewViewName) && appConfig != null && appConfig.getDataViews()
+        if (!TextUtils.isEmpty(viewName) && appConfig != null && appConfig.getDataViews()
                 != null) {
-            HashMap<String, DataViewBean> map = (HashMap<String, DataViewBean>)
-                    appConfig.getDataViews().get
-                            (viewViewName);
+            HashMap<String, DataViewBean> map = appConfig.getDataViews().get(viewName);
             if (map != null) {
                 for (DataViewBean view : map.values()) {
                     list.add(view);
