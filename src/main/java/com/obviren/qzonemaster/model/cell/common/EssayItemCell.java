@@ -24,52 +24,52 @@ import smo.edian.libs.base.model.action.ActionManager;
 public class EssayItemCell extends BaseGodRecyclerItemCell<EssayDataBean, EssayItemCell.ViewHolder> {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object o, LayoutInflater inflate, ViewGroup parent, int type) {
-        View view = inflate.inflate(R.layout.item_list_essay_cell, parent, false);
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int type) {
+        View view = inflater.inflate(R.layout.item_list_essay_cell, parent, false);
 
         return new ViewHolder(view);
     }
 
     @Override
-    protected void getModelView(Object o, ViewHolder viewHolder, EssayDataBean saidBean, int position, View convertView) {
+    protected void getModelView(Object host, ViewHolder viewHolder, EssayDataBean essayBean, int position, View convertView) {
         // R.id.url tags the item view with this position's action URL.
-        viewHolder.itemView.setTag(R.id.url, saidBean.getActionUrl(position));
+        viewHolder.itemView.setTag(R.id.url, essayBean.getActionUrl(position));
 
-        viewHolder.userName.setText(saidBean.getUname());
+        viewHolder.userName.setText(essayBean.getUname());
 
-        if (!TextUtils.isEmpty(saidBean.getAvatar())) {
-            viewHolder.userIcon.setImageURI(Uri.parse(saidBean.getAvatar()));
+        if (!TextUtils.isEmpty(essayBean.getAvatar())) {
+            viewHolder.userIcon.setImageURI(Uri.parse(essayBean.getAvatar()));
         }
 
         // Titles of length 0 or 1 are hidden. Longer ones get four leading spaces as a first-line
         // indent.
-        if (saidBean.getTitle() != null && saidBean.getTitle().length() > 1) {
-            viewHolder.content.setText("    " + saidBean.getTitle());
+        if (essayBean.getTitle() != null && essayBean.getTitle().length() > 1) {
+            viewHolder.content.setText("    " + essayBean.getTitle());
             viewHolder.content.setVisibility(View.VISIBLE);
         } else {
             viewHolder.content.setVisibility(View.GONE);
         }
 
         // Uses the same length > 1 rule as the title; otherwise the image view is hidden.
-        if (saidBean.getIcon() != null && saidBean.getIcon().length() > 1) {
+        if (essayBean.getIcon() != null && essayBean.getIcon().length() > 1) {
             viewHolder.icon.setVisibility(View.VISIBLE);
             // GIFs need a controller with auto-play to animate; other images load through
             // setImageURI. The extension check ignores case, so "A.GIF" counts.
-            if (saidBean.getIcon().toLowerCase().endsWith(".gif")) {
+            if (essayBean.getIcon().toLowerCase().endsWith(".gif")) {
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setAutoPlayAnimations(true)
-                        .setUri(Uri.parse(saidBean.getIcon()))
+                        .setUri(Uri.parse(essayBean.getIcon()))
                         .build();
                 viewHolder.icon.setController(controller);
             } else {
-                viewHolder.icon.setImageURI(Uri.parse(saidBean.getIcon()));
+                viewHolder.icon.setImageURI(Uri.parse(essayBean.getIcon()));
             }
         } else {
             viewHolder.icon.setVisibility(View.GONE);
         }
 
         //时间显示
-        viewHolder.time.setText(TimeUtil.formatRelativeTime(saidBean.getTime()));
+        viewHolder.time.setText(TimeUtil.formatRelativeTime(essayBean.getTime()));
     }
 
     public static class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
@@ -85,11 +85,11 @@ public class EssayItemCell extends BaseGodRecyclerItemCell<EssayDataBean, EssayI
             //给item添加点击事件
             itemView.setOnClickListener(ActionManager.getInstance().getClickListener());
 
-            userIcon = (SimpleDraweeView) itemView.findViewById(R.id.user_icon);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            content = (TextView) itemView.findViewById(R.id.said_content);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.said_icon);
-            time = (TextView) itemView.findViewById(R.id.publish_time);
+            userIcon = itemView.findViewById(R.id.user_icon);
+            userName = itemView.findViewById(R.id.user_name);
+            content = itemView.findViewById(R.id.said_content);
+            icon = itemView.findViewById(R.id.said_icon);
+            time = itemView.findViewById(R.id.publish_time);
 
             //设置宽高比 16:9
             icon.setAspectRatio(16 * 1f / 9);

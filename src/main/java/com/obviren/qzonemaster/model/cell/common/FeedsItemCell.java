@@ -39,22 +39,22 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
     implements View.OnClickListener, View.OnLongClickListener {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object parent, LayoutInflater inflater, ViewGroup parent1,
-                                             int j) {
-        View inflate = inflater.inflate(R.layout.item_list_said_cell, parent1, false);
-        ViewHolder myViewHolder = new ViewHolder(inflate);
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent,
+                                             int viewType) {
+        View view = inflater.inflate(R.layout.item_list_said_cell, parent, false);
+        ViewHolder holder = new ViewHolder(view);
         // Listeners are registered once per holder, not per bind. The item they act on comes from
         // the R.id.data tag, which each bind overwrites.
-        myViewHolder.itemView.setOnLongClickListener(this);
-        myViewHolder.icon.setOnClickListener(this);
-        myViewHolder.btnCopy.setOnClickListener(this);
-        myViewHolder.btnFavs.setOnClickListener(this);
-        myViewHolder.btnShare.setOnClickListener(this);
-        return myViewHolder;
+        holder.itemView.setOnLongClickListener(this);
+        holder.icon.setOnClickListener(this);
+        holder.btnCopy.setOnClickListener(this);
+        holder.btnFavs.setOnClickListener(this);
+        holder.btnShare.setOnClickListener(this);
+        return holder;
     }
 
     @Override
-    protected void getModelView(Object parent, ViewHolder holder, FeedsDataBean item, int position,
+    protected void getModelView(Object host, ViewHolder holder, FeedsDataBean item, int position,
                                 View convertView) {
         // This tag must be refreshed on every bind, because recycled views keep the tag of their
         // previous item. Both onLongClick and the ancestor lookup in onClick read it.
@@ -85,10 +85,10 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
             // Lowercasing makes ".GIF" match as well. GIFs get a controller with autoplay turned
             // on; the other branch sets the URI with no autoplay setting.
             if (item.getIcon().toLowerCase().endsWith(".gif")) {
-                AbstractDraweeController mDraweeController =
+                AbstractDraweeController controller =
                     Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)
                         .setUri(Uri.parse(item.getIcon())).build();
-                holder.icon.setController(mDraweeController);
+                holder.icon.setController(controller);
             } else {
                 holder.icon.setImageURI(Uri.parse(item.getIcon()));
             }
@@ -122,12 +122,12 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
 
         public ViewHolder(View itemView) {
             super(itemView);
-            userIcon = (SimpleDraweeView) itemView.findViewById(R.id.user_icon);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            content = (TextView) itemView.findViewById(R.id.said_content);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.said_icon);
-            time = (TextView) itemView.findViewById(R.id.publish_time);
-            favs = (TextView) itemView.findViewById(R.id.text_fav);
+            userIcon = itemView.findViewById(R.id.user_icon);
+            userName = itemView.findViewById(R.id.user_name);
+            content = itemView.findViewById(R.id.said_content);
+            icon = itemView.findViewById(R.id.said_icon);
+            time = itemView.findViewById(R.id.publish_time);
+            favs = itemView.findViewById(R.id.text_fav);
             btnCopy = itemView.findViewById(R.id.btn_copy);
             btnFavs = itemView.findViewById(R.id.btn_fav);
             btnShare = itemView.findViewById(R.id.btn_share);
@@ -205,7 +205,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
         // Among the drawee views, only the picture gets this listener; the avatar does not. So the
         // url tag read here is the picture's.
         if (v instanceof SimpleDraweeView) {
-            Logger.error("icon:" + (String) v.getTag(R.id.url));
+            Logger.error("icon:" + v.getTag(R.id.url));
             PhotoActivity.start(v.getContext(), v, (String) v.getTag(R.id.url));
         } else {
             FeedsDataBean data;
@@ -244,7 +244,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
                     }
                     // findViewById searches only v and its descendants. The icon refreshes only if
                     // text_fav sits inside the button.
-                    setFavsStatus((TextView) v.findViewById(R.id.text_fav), isFav);
+                    setFavsStatus(v.findViewById(R.id.text_fav), isFav);
                 }
                 break;
                 case R.id.btn_share: {

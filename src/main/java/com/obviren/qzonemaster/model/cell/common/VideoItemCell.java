@@ -19,6 +19,7 @@ import com.obviren.qzonemaster.model.db.FavoriteStore;
 import com.obviren.qzonemaster.model.share.ShareHandler;
 import com.obviren.qzonemaster.model.share.data.ShareDataBean;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.io.UnsupportedEncodingException;
@@ -46,26 +47,26 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
      */
     public VideoItemCell() {
         Context context = App.getApp();
-        int w = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        int r = (int) (context.getResources().getDisplayMetrics().density * 24 + 0.5f);
-        w -= r;
-        mVideoHeight = (int) ((float) w / 640 * 360);
+        int width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        int margin = (int) (context.getResources().getDisplayMetrics().density * 24 + 0.5f);
+        width -= margin;
+        mVideoHeight = (int) ((float) width / 640 * 360);
     }
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object parent, LayoutInflater inflater, ViewGroup parent1,
-                                             int j) {
-        View inflate = inflater.inflate(R.layout.item_list_video_cell, parent1, false);
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent,
+                                             int viewType) {
+        View view = inflater.inflate(R.layout.item_list_video_cell, parent, false);
         // Each holder keeps its own copy of the height for startVideo.
-        ViewHolder mViewHolder = new ViewHolder(inflate, mVideoHeight);
-        mViewHolder.btnCopy.setOnClickListener(this);
-        mViewHolder.btnFavs.setOnClickListener(this);
-        mViewHolder.btnShare.setOnClickListener(this);
-        return mViewHolder;
+        ViewHolder holder = new ViewHolder(view, mVideoHeight);
+        holder.btnCopy.setOnClickListener(this);
+        holder.btnFavs.setOnClickListener(this);
+        holder.btnShare.setOnClickListener(this);
+        return holder;
     }
 
     @Override
-    protected void getModelView(Object parent, ViewHolder holder, VideoDataBean item, int position,
+    protected void getModelView(Object host, ViewHolder holder, VideoDataBean item, int position,
                                 View convertView) {
         holder.itemView.setTag(R.id.data, item);
         // The + "" turns a null name into the text "null".
@@ -128,16 +129,16 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
             itemView.setId(R.id.adapter_view);
             // The holder, not the cell, handles taps on the row.
             itemView.setOnClickListener(this);
-            userIcon = (SimpleDraweeView) itemView.findViewById(R.id.user_icon);
-            userName = (TextView) itemView.findViewById(R.id.user_name);
-            content = (TextView) itemView.findViewById(R.id.said_content);
-            time = (TextView) itemView.findViewById(R.id.publish_time);
-            favs = (TextView) itemView.findViewById(R.id.text_fav);
+            userIcon = itemView.findViewById(R.id.user_icon);
+            userName = itemView.findViewById(R.id.user_name);
+            content = itemView.findViewById(R.id.said_content);
+            time = itemView.findViewById(R.id.publish_time);
+            favs = itemView.findViewById(R.id.text_fav);
             btnCopy = itemView.findViewById(R.id.btn_copy);
             btnFavs = itemView.findViewById(R.id.btn_fav);
             btnShare = itemView.findViewById(R.id.btn_share);
-            mVideoContainer = (FrameLayout) itemView.findViewById(R.id.video_container);
-            icon = (SimpleDraweeView) itemView.findViewById(R.id.said_icon);
+            mVideoContainer = itemView.findViewById(R.id.video_container);
+            icon = itemView.findViewById(R.id.said_icon);
             start = itemView.findViewById(R.id.start);
         }
 
@@ -166,13 +167,13 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
                 if (mVideoContainer.getChildCount() > 0) {
                     mVideoContainer.removeAllViews();
                 }
-                // The cover and play button come back only when the player reports state 4, the
+                // The cover and play button come back only when the player reports the normal state, the
                 // same state detached() sets. Any other state keeps them hidden.
                 video = new JCVideoPlayerStandard(context, new JCVideoPlayerStandard.StateCallback() {
                     @Override
                     public void onStateAndUiChange(int state) {
-                        // show the cover again only in state 4
-                        if (state == 4) {
+                        // show the cover again only in the normal state
+                        if (state == JCVideoPlayer.CURRENT_STATE_NORMAL) {
                             icon.setVisibility(View.VISIBLE);
                             start.setVisibility(View.VISIBLE);
                         } else {
@@ -196,10 +197,10 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
         public void detached() {
             Logger.error(this, "VideoItemCell:detached");
             if (null != video) {
-                // This moves the player to state 4, the state in which the callback shows the
+                // This moves the player to the normal state, the state in which the callback shows the
                 // cover. The cover is also shown explicitly below, after the player is removed and
                 // dropped.
-                video.setStateAndUi(4);
+                video.setStateAndUi(JCVideoPlayer.CURRENT_STATE_NORMAL);
                 if (null != video.getParent()) {
                     ((ViewGroup) video.getParent()).removeView(video);
                 }
@@ -268,7 +269,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
                 }
                 // findViewById searches only the button and its children, so text_fav must sit
                 // inside it for the icon to update.
-                setFavsStatus((TextView) v.findViewById(R.id.text_fav), isFav);
+                setFavsStatus(v.findViewById(R.id.text_fav), isFav);
             }
             break;
             case R.id.btn_share: {
