@@ -103,7 +103,7 @@ public class UrlActionHandler extends ActionProtocol {
         return consumed;
     }
 
-    public static boolean handleAction(Object obj,Context context, String code, String type, String data) {
+    public static boolean handleAction(Object target, Context context, String code, String type, String data) {
         boolean handled = false;
         if (!TextUtils.isEmpty(code)) {
             String cmd = code.toLowerCase();

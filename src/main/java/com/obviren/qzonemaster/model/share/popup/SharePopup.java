@@ -134,10 +134,10 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                 break;
             case R.id.id_share_sina:
                 //使用系统分享
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("text/plain");
-                intent1.putExtra(Intent.EXTRA_TEXT, shareData.getText() + " " + shareData.getTargetUrl());
-                v.getContext().startActivity(Intent.createChooser(intent1, "分享"));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_TEXT, shareData.getText() + " " + shareData.getTargetUrl());
+                v.getContext().startActivity(Intent.createChooser(intent, "分享"));
                 dismiss();
                 break;
             case R.id.id_share_qq:

@@ -50,9 +50,9 @@ public class SettingFragment extends BaseFragment{
         }
 
         UpdateVerBean updateVer = UpdateChecker.getCachedUpdate();
-        TextView preview = rootView.findViewById(R.id.id_clear_ver);
+        TextView newVersionHint = rootView.findViewById(R.id.id_clear_ver);
         // The new-version hint shows only while UpdateChecker holds a cached update.
-        preview.setText(updateVer != null ? "发现新版本" : "");
+        newVersionHint.setText(updateVer != null ? "发现新版本" : "");
     }
 
     @Override
