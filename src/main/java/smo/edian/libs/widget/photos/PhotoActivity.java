@@ -88,7 +88,7 @@ public class PhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This must run before setContentView, because window features can only be requested
         // before content is added.
-        handlePermissionsGranted();
+        setupSharedElementTransition();
 
         String url = getUrlFromIntent(getIntent());
         // A missing or empty url closes the screen at once.
@@ -193,7 +193,7 @@ public class PhotoActivity extends BaseActivity {
         ActivityCompat.startActivity(activity, intent, options.toBundle());
     }
 
-    private void handlePermissionsGranted() {
+    private void setupSharedElementTransition() {
         try {
             // Any exception from this setup is ignored; the photo is still shown, just without
             // these transitions.

@@ -93,7 +93,7 @@ public class PhotosActivity extends BaseActivity {
                 if(isSource) {
                     // The layout and views are built only on the first intent; showPhotos needs
                     // the viewPager created here.
-                    handlePermissionsGranted();
+                    initViews();
                 }
                 showPhotos(url, urls);
             }
@@ -101,7 +101,7 @@ public class PhotosActivity extends BaseActivity {
         return canHandle;
     }
 
-    protected void handlePermissionsGranted() {
+    protected void initViews() {
         setContentView(ResourceIds.Layout.activity_photos_view);
         numberView = (TextView) findViewById(ResourceIds.Id.num);
         downloadView=(TextView) findViewById(ResourceIds.Id.download);
@@ -144,7 +144,7 @@ public class PhotosActivity extends BaseActivity {
             @Override
             public void onPageSelected(int arg0) {
                 // On page selection only the page counter is refreshed.
-                requestPermissions();
+                updatePageNumber();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class PhotosActivity extends BaseActivity {
      */
     private List<String> photoUrls=new ArrayList<>();
 
-    private void requestPermissions() {
+    private void updatePageNumber() {
         // The counter is 1-based: page index 0 of 5 photos shows "1/5".
         numberView.setText((viewPager.getCurrentItem()+1)+"" + "/" + photoUrls.size());
     }
@@ -257,7 +257,7 @@ public class PhotosActivity extends BaseActivity {
         }
         // The counter is also set here, since no page change fires when url is already on the
         // current page.
-        requestPermissions();
+        updatePageNumber();
     }
 
     @Override

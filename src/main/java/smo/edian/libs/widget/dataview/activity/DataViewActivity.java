@@ -43,10 +43,10 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        requestPermissions();
+        initDataView();
     }
 
-    protected void requestPermissions() {
+    protected void initDataView() {
         delegate = ViewDelegate.from(this);
         DataViewBean bean = getDataFromIntent(getIntent());
         // Without a bean there is nothing to load, so the activity finishes and setup is skipped.

@@ -95,21 +95,21 @@ public class CropActivity extends BaseActivity {
                 // Avatar uses a fixed 1:1 grid overlay and is saved as JPEG 280x280 at quality
                 // 100.
                 cropView.configureOverlay().setCropShape(new CropGridOverlay(cropView.configureOverlay())).setAspectRatio(new AspectRatio(1, 1)).setDynamicCrop(false).apply();
-                saveRequest = new CropRequest.Builder(handlePermissionsGranted()).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(100).setSize(280, 280).build();
+                saveRequest = new CropRequest.Builder(createOutputUri()).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(100).setSize(280, 280).build();
             }
             break;
             case CropMode.MODE_SQUARE: {
                 // Square uses a fixed 1:1 shape overlay and is saved as JPEG 500x500 at quality
                 // 90.
                 cropView.configureOverlay().setCropShape(new CropShapeOverlay(cropView.configureOverlay())).setAspectRatio(new AspectRatio(1, 1)).setDynamicCrop(false).apply();
-                saveRequest = new CropRequest.Builder(handlePermissionsGranted()).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(90).setSize(500, 500).build();
+                saveRequest = new CropRequest.Builder(createOutputUri()).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(90).setSize(500, 500).build();
             }
             break;
             case CropMode.MODE_FREE: {
                 // Free allows a resizable crop with no fixed ratio or output size, saved as JPEG
                 // at quality 90.
                 cropView.configureOverlay().setCropShape(new CropShapeOverlay(cropView.configureOverlay())).setDynamicCrop(true).apply();
-                saveRequest = new CropRequest.Builder(handlePermissionsGranted()).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(90).build();
+                saveRequest = new CropRequest.Builder(createOutputUri()).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(90).build();
             }
             break;
         }
@@ -141,7 +141,7 @@ public class CropActivity extends BaseActivity {
      * Each call names a file in the app's internal files directory after
      * System.currentTimeMillis(), so two calls within the same millisecond get the same name.
      */
-    private Uri handlePermissionsGranted() {
+    private Uri createOutputUri() {
         return Uri.fromFile(new File(getApplicationContext().getFilesDir(), System.currentTimeMillis() + ".jpg"));
     }
 
