@@ -11,12 +11,12 @@ public final class ResourceIds {
         public static final int fade_out = R.anim.fade_out;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int base_loading_background = R.color.base_loading_background;
         public static final int base_text_color_light = R.color.base_text_color_light;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int empty = R.drawable.empty;
         public static final int error = R.drawable.error;
         public static final int no_network = R.drawable.no_network;

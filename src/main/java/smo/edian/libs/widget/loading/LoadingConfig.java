@@ -30,12 +30,12 @@ public class LoadingConfig implements Serializable{
     /**
      * image
      */
-    int emptyImage = ResourceIds.Drawable2.empty;
+    int emptyImage = ResourceIds.Drawable.empty;
     /**
      * Image fields hold drawable resource ids, passed to setImageResource.
      */
-    int errorImage = ResourceIds.Drawable2.error;
-    int noNetworkImage = ResourceIds.Drawable2.no_network;
+    int errorImage = ResourceIds.Drawable.error;
+    int noNetworkImage = ResourceIds.Drawable.no_network;
 
     /**
      * background
@@ -52,8 +52,8 @@ public class LoadingConfig implements Serializable{
      * text color
      */
     int loadingTextColor = Color.WHITE;
-    int textColor = ResourceIds.Color2.base_text_color_light;
-    int reloadTextColor = ResourceIds.Color2.base_text_color_light;
+    int textColor = ResourceIds.Color.base_text_color_light;
+    int reloadTextColor = ResourceIds.Color.base_text_color_light;
 
     /**
      * layout
@@ -66,8 +66,8 @@ public class LoadingConfig implements Serializable{
     /**
      * others
      */
-    int pageBackground = ResourceIds.Color2.base_loading_background;
-    int loadingBackground = ResourceIds.Color2.base_loading_background;
+    int pageBackground = ResourceIds.Color.base_loading_background;
+    int loadingBackground = ResourceIds.Color.base_loading_background;
 
     public LoadingConfig setLoadingText(@NonNull String loadingText) {
         this.loadingText = loadingText;

@@ -18,7 +18,7 @@ public class LoadingUtils {
         return ContextCompat.getColor(context, resId);
     }
 
-    public static String getString2(Context context, @StringRes int resId){
+    public static String getString(Context context, @StringRes int resId){
         return context.getResources().getString(resId);
     }
 
