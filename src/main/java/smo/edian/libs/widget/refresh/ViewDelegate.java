@@ -110,7 +110,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         // -1 means no position could be read, so the button is left as it is. For
                         // staggered grids, only the first span's first visible item counts.
-                        int firstPosition = -1;
+                        int firstPosition = RecyclerView.NO_POSITION;
                         if (null != layoutManager) {
                             if (layoutManager instanceof LinearLayoutManager) {
                                 firstPosition = ((LinearLayoutManager) layoutManager).
@@ -189,7 +189,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
     @Override
     public void onRetry(View view) {
         if (ready) {
-            this.loadingLayout.setStatus(4);
+            this.loadingLayout.setStatus(LoadingLayout.STATUS_LOADING);
             this.finishRefreshLoad();
             // Unlike pull-to-refresh, this passes null, because no refresh gesture started it.
             this.loadListener.onRefresh(null);
@@ -238,9 +238,9 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
             if (clear) {
                 adapter.clearContents();
                 adapter.notifyDataSetChanged();
-                loadingLayout.setStatus(1);
+                loadingLayout.setStatus(LoadingLayout.STATUS_EMPTY);
             } else if (options.footerCell != null && adapter.getContents().size() > 0) {
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.STATUS_CONTENT);
                 BaseBean lastOne = (BaseBean) adapter.getContents().get(adapter.getContents().size() - 1);
                 if (!lastOne.getClass().getName().equals(options.footerCell.getClass().getName())) {
                     adapter.getContents().add(options.footerCell);
@@ -261,7 +261,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
             // empty list switches to the error status and disables both gestures.
             Toast.makeText(AppContextHolder.getContext(), "" + message, Toast.LENGTH_SHORT).show();
             if (adapter.getItemCount() < 1) {
-                loadingLayout.setStatus(2);
+                loadingLayout.setStatus(LoadingLayout.STATUS_ERROR);
                 refreshLayout.setEnableRefresh(false);
                 refreshLayout.setEnableLoadmore(false);
             }
@@ -352,7 +352,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                     adapter.getContents().addAll(datas);
                     adapter.notifyItemRangeInserted(size, datas.size());
                 }
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.STATUS_CONTENT);
                 re = true;
             }
         }

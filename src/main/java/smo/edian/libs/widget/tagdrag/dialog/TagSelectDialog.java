@@ -88,11 +88,11 @@ public class TagSelectDialog extends DialogFragment implements TagAdapter.Listen
             public int getSpanSize(int position) {
                 if (adapter != null) {
                     int viewType = adapter.getItemViewType(position);
-                    // View types 1, 2 and 4 take one of the four cells, and every other type spans
-                    // the whole row.
-                    if (viewType == 1
-                            || viewType == 2
-                            || viewType == 4) {
+                    // Core, user and other tags take one of the four cells, and every other type
+                    // spans the whole row.
+                    if (viewType == TagAdapter.TYPE_CORE
+                            || viewType == TagAdapter.TYPE_USER
+                            || viewType == TagAdapter.TYPE_OTHER) {
                         return 1;
                     } else {
                         //其余类型占满一行
