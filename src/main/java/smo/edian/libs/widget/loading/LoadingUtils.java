@@ -38,8 +38,7 @@ public class LoadingUtils {
         return (int) (dp * density + 0.5f);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findView(View view, int resId){
-        return (T) view.findViewById(resId);
+        return view.findViewById(resId);
     }
 }

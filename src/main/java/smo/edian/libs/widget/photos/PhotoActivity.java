@@ -108,7 +108,7 @@ public class PhotoActivity extends BaseActivity {
     protected void showPhoto(final String url, int width, int height) {
         setContentView(ResourceIds.Layout.activity_photo_view);
         Logger.error(this, "图片：" + url);
-        downloadView=(TextView) findViewById(ResourceIds.Id.download);
+        downloadView=findViewById(ResourceIds.Id.download);
         downloadView.setTag(url);
         downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, url, new DownloadListener2() {
             @Override
@@ -139,7 +139,7 @@ public class PhotoActivity extends BaseActivity {
             }
         }));
 
-        PhotoDraweeView photoDraweeView = (PhotoDraweeView) findViewById(ResourceIds.Id.photo_drawee_view);
+        PhotoDraweeView photoDraweeView = findViewById(ResourceIds.Id.photo_drawee_view);
 
         // The name must match the one set on the thumbnail in startWithSharedElement.
         ViewCompat.setTransitionName(photoDraweeView, SHARED_ELEMENT_NAME);

@@ -103,8 +103,8 @@ public class PhotosActivity extends BaseActivity {
 
     protected void initViews() {
         setContentView(ResourceIds.Layout.activity_photos_view);
-        numberView = (TextView) findViewById(ResourceIds.Id.num);
-        downloadView=(TextView) findViewById(ResourceIds.Id.download);
+        numberView = findViewById(ResourceIds.Id.num);
+        downloadView=findViewById(ResourceIds.Id.download);
 
         // Saves the photo on the current page; the modulo keeps the index within photoUrls.
         downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, photoUrls.get(viewPager.getCurrentItem()%photoUrls.size()), new DownloadListener2() {
@@ -134,7 +134,7 @@ public class PhotosActivity extends BaseActivity {
             }
         }));
 
-        viewPager = (ViewPager) findViewById(ResourceIds.Id.viewPager);
+        viewPager = findViewById(ResourceIds.Id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -189,7 +189,7 @@ public class PhotosActivity extends BaseActivity {
                 final PhotoTag photoTag;
                 if (recycledViews == null || recycledViews.size() < 1) {
                     view = inflater.inflate(ResourceIds.Layout.item_photo_view, null, false);
-                    PhotoDraweeView photoDraweeView = (PhotoDraweeView) view.findViewById(ResourceIds.Id.photo_drawee_view);
+                    PhotoDraweeView photoDraweeView = view.findViewById(ResourceIds.Id.photo_drawee_view);
                     photoTag = new PhotoTag();
                     photoTag.photoView = photoDraweeView;
                     view.setTag(photoTag);

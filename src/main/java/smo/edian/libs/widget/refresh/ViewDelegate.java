@@ -494,7 +494,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                         }
 
                         // cell span is given in twentieths of the row
-                        float span = (float) adapter.getSpanCount(position);
+                        float span = adapter.getSpanCount(position);
                         // For example, 10 with spanCount 4 gives 2 columns. The result truncates
                         // toward zero but is at least 1, so 5 with spanCount 3 gives 1.
                         span = span / 20f * ViewDelegate.this.options.spanCount;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
-import android.view.View;
 
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class DataViewActivity extends BaseMVPActivity implements DataView, Refre
     @Override
     protected void onPermissionsGranted() {
         if (delegate != null) {
-            delegate.onRetry((View) null);
+            delegate.onRetry(null);
         }
     }
 

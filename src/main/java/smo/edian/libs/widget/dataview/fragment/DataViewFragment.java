@@ -3,7 +3,6 @@ package smo.edian.libs.widget.dataview.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -90,7 +89,7 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
             // The base initView runs only on the restore path.
             super.initView(rootView, savedInstanceState);
         } else {
-            delegate.onRetry((View) null);
+            delegate.onRetry(null);
         }
     }
 

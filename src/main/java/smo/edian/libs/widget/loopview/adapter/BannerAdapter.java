@@ -35,7 +35,7 @@ public class BannerAdapter extends BasePagerAdapter<BannerItemBean> {
 
         public BannerViewHolder(View iv) {
             super(iv);
-            image = (SimpleDraweeView) iv.findViewById(R.id.icon);
+            image = iv.findViewById(R.id.icon);
 
             // A value of zero or below means no loading image is configured, and the placeholder
             // is left as the layout sets it.

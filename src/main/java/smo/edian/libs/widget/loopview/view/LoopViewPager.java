@@ -256,7 +256,7 @@ public class LoopViewPager extends ViewPager {
             // centred yet. Otherwise the position is kept, and the modulo maps it onto the new
             // list.
             if (items != null && items.size() > 0 && oldPos < 100) {
-                setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % ((BasePagerAdapter) adapter).getItems().size());
+                setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % adapter.getItems().size());
                 setCurrentAutoPlayStatus(autoPlayEnabled);
             }
         }

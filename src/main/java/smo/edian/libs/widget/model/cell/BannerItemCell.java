@@ -49,8 +49,8 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
         private WormIndicatorView indicator;
         public ViewHolder(View itemView) {
             super(itemView);
-            viewPager=(LoopViewPager)itemView.findViewById(ResourceIds.Id.viewPager);
-            indicator=(WormIndicatorView)itemView.findViewById(ResourceIds.Id.indicator);
+            viewPager=itemView.findViewById(ResourceIds.Id.viewPager);
+            indicator=itemView.findViewById(ResourceIds.Id.indicator);
             viewPager.setMZEffectStatus(true);
             // The indicator is bound to the pager before any adapter is set.
             indicator.attachTo(viewPager);

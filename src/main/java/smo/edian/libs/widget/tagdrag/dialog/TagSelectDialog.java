@@ -62,15 +62,14 @@ public class TagSelectDialog extends DialogFragment implements TagAdapter.Listen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.Layout.dialog_tag_select, container);
-        return view;
+        return inflater.inflate(ResourceIds.Layout.dialog_tag_select, container);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger.error(this, "onViewCreated");
-        recyclerView = (RecyclerView) view.findViewById(ResourceIds.Id.recyclerView);
+        recyclerView = view.findViewById(ResourceIds.Id.recyclerView);
         // The span count of 4 here must match the full-row span returned by the lookup below.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);

@@ -59,7 +59,7 @@ public class CropActivity extends BaseActivity {
             lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             w.setAttributes(lp);
         }
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.Id.toolbar);
+        Toolbar toolbar = findViewById(ResourceIds.Id.toolbar);
         toolbar.setTitle("裁减");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -85,9 +85,9 @@ public class CropActivity extends BaseActivity {
      */
     @Override
     protected void onPermissionsGranted() {
-        cropView = (CropIwaView) findViewById(ResourceIds.Id.crop_view);
+        cropView = findViewById(ResourceIds.Id.crop_view);
         cropView.setImageUri(mode.getUri());
-        Logger.error((Object) this, mode.toString());
+        Logger.error(this, mode.toString());
         // Any type other than the three MODE_ constants configures nothing and leaves saveRequest
         // null.
         switch (mode.getType()) {
