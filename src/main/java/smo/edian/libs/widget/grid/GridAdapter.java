@@ -77,7 +77,7 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
             inflater = LayoutInflater.from(parent.getContext().getApplicationContext());
 
         VH holder;
-        View paramView = convertView;
+        View view = convertView;
         String itemKey = getItemKey(position);
 
         LinkedList<View> cacheList = viewCache == null ? null : viewCache.getViews(itemKey);
@@ -87,45 +87,45 @@ public abstract class GridAdapter<T, VH extends GridAdapter.ViewHolder> extends 
             holder = createViewHolder(parent, itemKey);
             if (holder != null) {
                 holder.viewCacheKey = itemKey;
-                paramView = holder.itemView;
+                view = holder.itemView;
             }
-            if (paramView != null)
-                paramView.setTag(holder);
+            if (view != null)
+                view.setTag(holder);
         } else {
             // Takes the oldest cached view; its tag is the holder set when the view was created.
-            paramView = cacheList.remove(0);
-            holder = (VH) paramView.getTag();
+            view = cacheList.remove(0);
+            holder = (VH) view.getTag();
         }
 
         bindViewHolder(holder, position);
 
-        return paramView;
+        return view;
     }
 
     /**
      * 回收被从父视图移除的子视图
      *
      * @param position 位置
-     * @param paramView  未回收的子视图
+     * @param view     未回收的子视图
      */
-    public void recycleView(ViewGroup parent, int position, Object paramView) {
+    public void recycleView(ViewGroup parent, int position, Object view) {
         if (viewCache == null)
             return;
-        ViewHolder vh = (ViewHolder) ((View) paramView).getTag();
+        ViewHolder vh = (ViewHolder) ((View) view).getTag();
         // The view goes back under the key it was created for, whatever the data now holds.
         String itemKey = vh == null ? getItemKey(position) : vh.viewCacheKey;
         LinkedList<View> cacheList = viewCache.getViews(itemKey);
         // The first view for a key is always cached; the limit applies only after that.
         if (cacheList == null) {
             cacheList = new LinkedList<>();
-            cacheList.add((View) paramView);
+            cacheList.add((View) view);
             viewCache.putViews(itemKey, cacheList);
         } else {
             // The per-holder limit, or 3 when the view has no holder tag; views beyond it are
             // dropped.
             int limit = vh == null ? 3 : vh.getRecycleLimit();
             if (cacheList.size() < limit) {
-                cacheList.add((View) paramView);
+                cacheList.add((View) view);
             }
         }
     }

@@ -211,11 +211,11 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            int tag = (int) v.getTag(ResourceIds.Id.obj);
+            int position = (int) v.getTag(ResourceIds.Id.obj);
             // Clicks on a view whose position is no longer within the adapter data are not
             // reported.
-            if (itemClickListener != null && tag < adapter.getCount())
-                itemClickListener.onItemClick(this, v, tag);
+            if (itemClickListener != null && position < adapter.getCount())
+                itemClickListener.onItemClick(this, v, position);
         } catch (Exception e) {
 
         }

@@ -78,7 +78,7 @@ public class PhotosActivity extends BaseActivity {
         handleIntent(intent, false);
     }
 
-    private boolean handleIntent(final Intent intent, boolean isSource) {
+    private boolean handleIntent(final Intent intent, boolean firstIntent) {
         String url = null;
         List<String> urls = null;
         boolean canHandle = false;
@@ -90,7 +90,7 @@ public class PhotosActivity extends BaseActivity {
             // Handled when url is set or urls has at least one entry.
             if (!(url == null && (urls == null || urls.size() < 1))) {
                 canHandle = true;
-                if(isSource) {
+                if(firstIntent) {
                     // The layout and views are built only on the first intent; showPhotos needs
                     // the viewPager created here.
                     initViews();
@@ -138,17 +138,17 @@ public class PhotosActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // On page selection only the page counter is refreshed.
                 updatePageNumber();
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setAdapter(new PagerAdapter() {
@@ -164,8 +164,8 @@ public class PhotosActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             // Pages already built are rebuilt on notifyDataSetChanged, so a new list shows.

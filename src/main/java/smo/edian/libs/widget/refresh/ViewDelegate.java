@@ -613,7 +613,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                     GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public boolean onSingleTapUp(MotionEvent e) {
-                            boolean unHandled = false;
+                            boolean handled = false;
                             if (ViewDelegate.this.itemListener != null && recyclerView != null && adapter !=
                                     null) {
                                 View childView = recyclerView.findChildViewUnder(e.getX(), e
@@ -626,20 +626,20 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                                         // Returns false when the holder or its position is
                                         // unusable, for example -1 while the list is being laid
                                         // out.
-                                        return unHandled;
+                                        return handled;
                                     }
                                     int position = viewHolder.getAdapterPosition();
                                     if (position >= adapter.getItemCount() || position < 0) {
-                                        return unHandled;
+                                        return handled;
                                     }
                                     ViewDelegate.this.itemListener.onItemClick(viewHolder, adapter.getItem
                                             (position), position);
                                 }
                                 // Reached even when no child is under the tap, so any tap returns
                                 // true once listener, list and adapter exist.
-                                unHandled = true;
+                                handled = true;
                             }
-                            return unHandled;
+                            return handled;
                         }
 
                         @Override

@@ -33,9 +33,9 @@ public class BannerAdapter extends BasePagerAdapter<BannerItemBean> {
 
         SimpleDraweeView image;
 
-        public BannerViewHolder(View iv) {
-            super(iv);
-            image = iv.findViewById(R.id.icon);
+        public BannerViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.icon);
 
             // A value of zero or below means no loading image is configured, and the placeholder
             // is left as the layout sets it.
@@ -47,8 +47,8 @@ public class BannerAdapter extends BasePagerAdapter<BannerItemBean> {
 
     }
 
-    public BannerAdapter(List<BannerItemBean> configIds) {
-        super(configIds);
+    public BannerAdapter(List<BannerItemBean> items) {
+        super(items);
     }
 
     public BannerViewHolder inflateHolder(ViewGroup container, String key) {

@@ -52,10 +52,10 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so the page key and the view are the same
         // object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -55,11 +55,11 @@ public class DurationScroller extends Scroller {
         try {
             // Swaps ViewPager's private mScroller field by reflection. If the field cannot be
             // found or set, the exception is caught and the pager keeps its default scroller.
-            Field mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             DurationScroller scroller = new DurationScroller(viewPager.getContext()
                     , null, duration);
-            mField.set(viewPager, scroller);
+            scrollerField.set(viewPager, scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             //页面向其正常位置滚动, 中间重叠区域的动画效果
             float scale = 1.5F - Math.abs(position);
 
-            float inc_value = (1 - MIN_SCALE) * scale + MIN_SCALE;
-            view.setScaleY(inc_value);
+            float scaleY = (1 - MIN_SCALE) * scale + MIN_SCALE;
+            view.setScaleY(scaleY);
         } else if ((position > 1.5 && position < 2) || (position < -1.5 && position > -2)) {
             view.setScaleY(MIN_SCALE);
         }

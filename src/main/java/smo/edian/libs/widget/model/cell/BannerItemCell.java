@@ -29,8 +29,8 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
     protected void getModelView(Object params, ViewHolder holder, BannerBean bean, int position, View convertView) {
         // Items are pushed only when the position changes or the pager holds no items, so binding
         // the same row again skips updateItems.
-        if(holder.mLastPostion!=position||holder.viewPager.getAdapter()==null||holder.viewPager.getAdapter().getItems()==null||holder.viewPager.getAdapter().getItems().size()<=0){
-            holder.mLastPostion=position;
+        if(holder.mLastPosition!=position||holder.viewPager.getAdapter()==null||holder.viewPager.getAdapter().getItems()==null||holder.viewPager.getAdapter().getItems().size()<=0){
+            holder.mLastPosition=position;
             // The indicator count is set before the items; a null item list counts as 0, with
             // index 0 selected.
             holder.indicator.setPageState(bean.getItemBeans()==null?0:bean.getItemBeans().size(),0);
@@ -44,7 +44,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
          * Position last bound into this holder, which one cell serves for every row; -1 makes the
          * first bind always load items.
          */
-        private int mLastPostion=-1;
+        private int mLastPosition=-1;
         private LoopViewPager viewPager;
         private WormIndicatorView indicator;
         public ViewHolder(View itemView) {

@@ -206,8 +206,8 @@ public class CropActivity extends BaseActivity {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
-            parcel.writeParcelable(uri, i);
+        public void writeToParcel(Parcel parcel, int flags) {
+            parcel.writeParcelable(uri, flags);
             parcel.writeInt(type);
             parcel.writeInt(recode);
             parcel.writeString(extra);

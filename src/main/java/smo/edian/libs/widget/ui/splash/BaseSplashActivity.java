@@ -64,13 +64,13 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashV
         int contentResId = getContentResId();
         int bottomResId = getBottomResId();
 
-        SplashInfo service = SplashManager.getRandomSplash();
+        SplashInfo splash = SplashManager.getRandomSplash();
 
         // Missing or invalid splash info falls back to the default page.
-        if (service == null || !service.hasHttpImage()) {
+        if (splash == null || !splash.hasHttpImage()) {
             splashController.show(this, contentResId, bottomResId);
         } else {
-            String key = service.getId();
+            String key = splash.getId();
             // A splash with an empty id is never counted, so the daily cap does not apply to it.
             if (!TextUtils.isEmpty(key)) {
                 // 每天的展示次数，超过上限则只显示默认引导页
@@ -94,10 +94,10 @@ public abstract class BaseSplashActivity extends BaseActivity implements SplashV
                     DiskStore
                             .getInstance(getApplicationContext())
                             .putObject("core", "splash_count_" + key, consumed);
-                    splashController.show(this, service, contentResId, bottomResId);
+                    splashController.show(this, splash, contentResId, bottomResId);
                 }
             } else {
-                splashController.show(this, service, contentResId, bottomResId);
+                splashController.show(this, splash, contentResId, bottomResId);
             }
         }
         // Runs after the choice above, so this launch keeps using the info already read.
