@@ -547,18 +547,18 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
             scrollTop.setVisibility(View.VISIBLE);
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(scrollTop, "alpha",
-                    new float[]{0f, 1f});
+                    0f, 1f);
             animatorSet.play(ObjectAnimator.ofFloat(scrollTop, "translationY",
-                    new float[]{30, 0f})).with(animator);
+                    30, 0f)).with(animator);
             animatorSet.setDuration(360L);
             animatorSet.start();
         } else if (!show && "show".equals(scrollTop.getTag())) {
             scrollTop.setTag(null);
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(scrollTop, "alpha",
-                    new float[]{1f, 0f});
+                    1f, 0f);
             animatorSet.play(ObjectAnimator.ofFloat(scrollTop, "translationY",
-                    new float[]{0f, 30f})).with(animator);
+                    0f, 30f)).with(animator);
             animatorSet.setDuration(360L);
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
