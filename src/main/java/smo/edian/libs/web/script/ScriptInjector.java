@@ -11,12 +11,11 @@ public class ScriptInjector {
      * must not contain one.
      */
     public static void injectScript(com.tencent.smtt.sdk.WebView webview, String scriptUrl) {
-        String jsStr1 = "var newscript = document.createElement(\"script\");newscript.src=\""
+        String createJs = "var newscript = document.createElement(\"script\");newscript.src=\""
                 + scriptUrl + "\";";
-        String jsStr2 = jsStr1
+        String js = createJs
                 + "document.scripts[0].parentNode.insertBefore(newscript,document.scripts[0]);";
-        String jsStr = "javascript:" + jsStr2;
-        webview.loadUrl(jsStr);
+        webview.loadUrl("javascript:" + js);
     }
 
     public static void runJs(com.tencent.smtt.sdk.WebView webview, String js) {
@@ -42,12 +41,11 @@ public class ScriptInjector {
      * Same behaviour as the Tencent WebView overload, for the platform WebView.
      */
     public static void injectScript(android.webkit.WebView webview, String scriptUrl) {
-        String jsStr1 = "var newscript = document.createElement(\"script\");newscript.src=\""
+        String createJs = "var newscript = document.createElement(\"script\");newscript.src=\""
                 + scriptUrl + "\";";
-        String jsStr2 = jsStr1
+        String js = createJs
                 + "document.scripts[0].parentNode.insertBefore(newscript,document.scripts[0]);";
-        String jsStr = "javascript:" + jsStr2;
-        webview.loadUrl(jsStr);
+        webview.loadUrl("javascript:" + js);
     }
 
     public static void runJs(android.webkit.WebView webview, String js) {
