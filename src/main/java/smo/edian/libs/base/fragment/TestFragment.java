@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 
 /**
  * Shows getTitle in a fixed single-text layout.
@@ -12,12 +12,12 @@ import smo.edian.libs.base.ResourceIds;
 public abstract class TestFragment extends BaseFragment {
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.layout.lib_fragment_test;
+		return R.layout.lib_fragment_test;
 	}
 
 	@Override
 	protected void initView(ViewGroup container, Bundle savedInstanceState) {
-		TextView tv = ((TextView) rootView.findViewById(ResourceIds.id.lib_text));
+		TextView tv = ((TextView) rootView.findViewById(R.id.lib_text));
 		// Appending "" displays a null title as the text "null".
 		tv.setText(getTitle() + "");
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import smo.edian.libs.base.BaseApp;
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.action.protocol.ActionProtocol;
 import smo.edian.libs.base.model.log.Logger;
 
@@ -51,8 +51,8 @@ public class ActionManager {
 		@Override
 		public void onClick(View v) {
 			try {
-				String url = (String) v.getTag(ResourceIds.id.url);
-				Object o = v.getTag(ResourceIds.id.obj);
+				String url = (String) v.getTag(R.id.url);
+				Object o = v.getTag(R.id.obj);
 				Logger.error(this, "响应url:" + url);
 				if (!TextUtils.isEmpty(url)) {
 					getInstance().handleUrl(o, v.getContext(), url);

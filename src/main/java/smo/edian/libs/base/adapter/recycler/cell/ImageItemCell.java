@@ -14,7 +14,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.bean.common.ImageBean;
 
@@ -35,9 +35,9 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
 
     @Override
     protected void getModelView(Object savedInstanceState, ImageItemCell.ViewHolder holder, ImageBean model, int position, View itemView) {
-        // Keeps the item URL on the view under ResourceIds.id.url so it can be read back from the
+        // Keeps the item URL on the view under R.id.url so it can be read back from the
         // view.
-        holder.sv.setTag(ResourceIds.id.url, model.getUrl());
+        holder.sv.setTag(R.id.url, model.getUrl());
         // Both sides must exceed 1 to use the model's size. For example, w=600 and h=400 give a
         // ratio of 1.5.
         if (model.getH() > 1 && model.getW() > 1) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.bean.common.NoDataBean;
 
@@ -20,7 +20,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
     public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object savedInstanceState, LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Needs a non-null inflater, so the adapter must be built from an Activity or Fragment.
         // The layout must contain a TextView with id title.
-        View layout = inflater.inflate(ResourceIds.layout.cell_item_content_title, parent, false);
+        View layout = inflater.inflate(R.layout.cell_item_content_title, parent, false);
         return new ViewHolder(layout);
     }
 
@@ -37,7 +37,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
             super(view);
             // Applied once per created holder. setTextSize(float) uses sp, so the text is 10 sp.
             view.setBackgroundColor(Color.TRANSPARENT);
-            title = (TextView) view.findViewById(ResourceIds.id.title);
+            title = (TextView) view.findViewById(R.id.title);
             title.setTextSize(10f);
         }
     }

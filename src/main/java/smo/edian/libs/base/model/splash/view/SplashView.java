@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.animation.ObjectAnimator;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.action.ActionManager;
 import smo.edian.libs.base.model.splash.bean.SplashInfo;
 
@@ -55,11 +55,11 @@ public class SplashView {
     };
 
     public SplashView(Activity context, NextListener listener) {
-        this.iconView = (SimpleDraweeView) context.findViewById(ResourceIds.id.id_splash_icon);
-        this.bottomView = (SimpleDraweeView) context.findViewById(ResourceIds.id.id_splash_bottom);
-        this.skipButton = (TextView) context.findViewById(ResourceIds.id.adview_btn);
-        this.markView = (TextView) context.findViewById(ResourceIds.id.adview_mark);
-        this.adContainer = (ViewGroup) context.findViewById(ResourceIds.id.ad_container);
+        this.iconView = (SimpleDraweeView) context.findViewById(R.id.id_splash_icon);
+        this.bottomView = (SimpleDraweeView) context.findViewById(R.id.id_splash_bottom);
+        this.skipButton = (TextView) context.findViewById(R.id.adview_btn);
+        this.markView = (TextView) context.findViewById(R.id.adview_mark);
+        this.adContainer = (ViewGroup) context.findViewById(R.id.ad_container);
         this.listener = listener;
 
         // Both stay hidden until a splash calls for them.
@@ -141,7 +141,7 @@ public class SplashView {
         if (!TextUtils.isEmpty(info.getUrl())) {
             this.timer.start();
 
-            this.iconView.setTag(ResourceIds.id.url, info.getUrl());
+            this.iconView.setTag(R.id.url, info.getUrl());
             this.iconView.setOnClickListener((v) -> {
                 // The clicked flag lets onResume stop the countdown and lets finishIfClicked move
                 // on after the user returns from the opened link.

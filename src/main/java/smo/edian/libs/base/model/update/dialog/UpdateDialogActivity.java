@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 
 import smo.edian.libs.base.BaseApp;
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.update.info.UpdateInfo;
 
 public class UpdateDialogActivity extends FragmentActivity implements UpdateDialogController.ExitListener {
@@ -18,7 +18,7 @@ public class UpdateDialogActivity extends FragmentActivity implements UpdateDial
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.download_app_dialog);
+        setContentView(R.layout.download_app_dialog);
         UpdateInfo updateModel = (UpdateInfo) getIntent().getSerializableExtra("data");
         if (updateModel == null || updateModel.getVerInfo() == null) {
             onBackPressed();

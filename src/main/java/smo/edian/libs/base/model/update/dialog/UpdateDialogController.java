@@ -13,7 +13,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 
 import java.io.File;
 
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.info.DownloadRequest;
 import smo.edian.libs.base.model.download.listener.DownloadListener2;
@@ -31,32 +31,32 @@ public class UpdateDialogController implements View.OnClickListener {
     private ExitListener listener;
     private UpdateInfo updateInfo;
     private final int backgroundColor = 0xFFE94339;
-    private final int defaultTopBgRes = ResourceIds.mipmap.lib_update_app_top_bg;
+    private final int defaultTopBgRes = R.mipmap.lib_update_app_top_bg;
 
     public UpdateDialogController(Activity activity, UpdateInfo updateModel, ExitListener listener) {
         this.listener = listener;
         this.updateInfo = updateModel;
-        confirmButton = (Button) activity.findViewById(ResourceIds.id.btn_ok);
-        progressBar = (NumberProgressBar) activity.findViewById(ResourceIds.id.npb);
-        TextView tvTitle = (TextView) activity.findViewById(ResourceIds.id.tv_title);
-        TextView tvUpdateInfo = (TextView) activity.findViewById(ResourceIds.id.tv_update_info);
-        ImageView topImage = (ImageView) activity.findViewById(ResourceIds.id.iv_top);
-        View tvIgnore = activity.findViewById(ResourceIds.id.tv_ignore);
-        bindViews(topImage, tvTitle, tvUpdateInfo, activity.findViewById(ResourceIds.id.ll_close),
-                activity.findViewById(ResourceIds.id.iv_close), tvIgnore);
+        confirmButton = (Button) activity.findViewById(R.id.btn_ok);
+        progressBar = (NumberProgressBar) activity.findViewById(R.id.npb);
+        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
+        TextView tvUpdateInfo = (TextView) activity.findViewById(R.id.tv_update_info);
+        ImageView topImage = (ImageView) activity.findViewById(R.id.iv_top);
+        View tvIgnore = activity.findViewById(R.id.tv_ignore);
+        bindViews(topImage, tvTitle, tvUpdateInfo, activity.findViewById(R.id.ll_close),
+                activity.findViewById(R.id.iv_close), tvIgnore);
     }
 
     public UpdateDialogController(View activity, UpdateInfo updateModel, ExitListener listener) {
         this.listener = listener;
         this.updateInfo = updateModel;
-        confirmButton = (Button) activity.findViewById(ResourceIds.id.btn_ok);
-        progressBar = (NumberProgressBar) activity.findViewById(ResourceIds.id.npb);
-        TextView tvTitle = (TextView) activity.findViewById(ResourceIds.id.tv_title);
-        TextView tvUpdateInfo = (TextView) activity.findViewById(ResourceIds.id.tv_update_info);
-        ImageView topImage = (ImageView) activity.findViewById(ResourceIds.id.iv_top);
-        View tvIgnore = activity.findViewById(ResourceIds.id.tv_ignore);
-        bindViews(topImage, tvTitle, tvUpdateInfo, activity.findViewById(ResourceIds.id.ll_close),
-                activity.findViewById(ResourceIds.id.iv_close), tvIgnore);
+        confirmButton = (Button) activity.findViewById(R.id.btn_ok);
+        progressBar = (NumberProgressBar) activity.findViewById(R.id.npb);
+        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
+        TextView tvUpdateInfo = (TextView) activity.findViewById(R.id.tv_update_info);
+        ImageView topImage = (ImageView) activity.findViewById(R.id.iv_top);
+        View tvIgnore = activity.findViewById(R.id.tv_ignore);
+        bindViews(topImage, tvTitle, tvUpdateInfo, activity.findViewById(R.id.ll_close),
+                activity.findViewById(R.id.iv_close), tvIgnore);
     }
 
     private void bindViews(ImageView topImage, TextView tvTitle, TextView tvUpdateInfo, View llClose, View ivClose, View tvIgnore) {
@@ -96,16 +96,16 @@ public class UpdateDialogController implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         int ID = v.getId();
-        if (ID == ResourceIds.id.btn_ok) {
+        if (ID == R.id.btn_ok) {
             DownloadRequest request = new DownloadRequest(
                     1,
                     updateInfo.getVerInfo().getDownloadUrl(),
                     "升级文件下载中...");
             this.startDownload(v.getContext(), request);
-        } else if (ID == ResourceIds.id.iv_close) {
+        } else if (ID == R.id.iv_close) {
             if (listener != null)
                 listener.exit();
-        } else if (ID == ResourceIds.id.tv_ignore) {
+        } else if (ID == R.id.tv_ignore) {
             UpdateChecker.saveSkipVersion(updateInfo.getVerInfo().getVersionCode());
             if (listener != null)
                 listener.exit();

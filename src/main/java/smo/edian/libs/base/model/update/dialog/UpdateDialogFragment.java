@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import smo.edian.libs.base.BaseApp;
-import smo.edian.libs.base.ResourceIds;
+import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.update.info.UpdateInfo;
 
 public class UpdateDialogFragment extends DialogFragment implements UpdateDialogController.ExitListener {
@@ -22,7 +22,7 @@ public class UpdateDialogFragment extends DialogFragment implements UpdateDialog
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, ResourceIds.style.UpdateAppDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.UpdateAppDialog);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class UpdateDialogFragment extends DialogFragment implements UpdateDialog
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.download_app_dialog, container);
+        return inflater.inflate(R.layout.download_app_dialog, container);
     }
 
     @Override
