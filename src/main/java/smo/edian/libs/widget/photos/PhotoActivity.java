@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import smo.edian.libs.base.activity.BaseActivity;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.ToastUtils;
 import smo.edian.libs.widget.ResourceIds;
@@ -110,7 +110,7 @@ public class PhotoActivity extends BaseActivity {
         Logger.error(this, "图片：" + url);
         downloadView=findViewById(ResourceIds.Id.download);
         downloadView.setTag(url);
-        downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, url, new DownloadListener2() {
+        downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, url, new DownloadListener() {
             @Override
             public void onStart() {
                 // The button stays disabled while saving so repeated taps do not start parallel

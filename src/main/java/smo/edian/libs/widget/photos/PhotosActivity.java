@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import smo.edian.libs.base.activity.BaseActivity;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.ToastUtils;
 import smo.edian.libs.widget.ResourceIds;
@@ -107,7 +107,7 @@ public class PhotosActivity extends BaseActivity {
         downloadView=findViewById(ResourceIds.Id.download);
 
         // Saves the photo on the current page; the modulo keeps the index within photoUrls.
-        downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, photoUrls.get(viewPager.getCurrentItem()%photoUrls.size()), new DownloadListener2() {
+        downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, photoUrls.get(viewPager.getCurrentItem()%photoUrls.size()), new DownloadListener() {
             @Override
             public void onStart() {
                 downloadView.setEnabled(false);

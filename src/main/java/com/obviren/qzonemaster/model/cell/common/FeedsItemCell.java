@@ -24,7 +24,7 @@ import java.io.File;
 
 import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.AppInfoUtils;
 import smo.edian.libs.base.util.ToastUtils;
@@ -169,7 +169,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
                     AppInfoUtils.copyToClipboard(v.getContext(), data.getTitle());
                     ToastUtils.show("内容已复制到粘贴板!");
                 } else if ("下载配图".equals(action)) {
-                    ImageSaver.saveImage(v.getContext(), data.getIcon(), new DownloadListener2() {
+                    ImageSaver.saveImage(v.getContext(), data.getIcon(), new DownloadListener() {
                         @Override
                         public void onStart() {
 

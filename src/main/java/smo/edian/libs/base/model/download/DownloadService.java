@@ -30,7 +30,7 @@ import smo.edian.libs.base.BaseApp;
 import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.download.connection.DownloadConnectionManager;
 import smo.edian.libs.base.model.download.info.DownloadRequest;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.ApkOpener;
 import smo.edian.libs.base.util.BitmapUtils;
@@ -88,7 +88,7 @@ public class DownloadService extends IntentService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (DownloadListener2 listener : binder.getListeners(key)) {
+                    for (DownloadListener listener : binder.getListeners(key)) {
                         if (listener != null) {
                             listener.onStart();
                         }
@@ -133,7 +133,7 @@ public class DownloadService extends IntentService {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                for (DownloadListener2 listener : binder.getListeners(key)) {
+                                for (DownloadListener listener : binder.getListeners(key)) {
                                     if (listener != null) {
                                         listener.onProgress(progress, contentSize);
                                     }
@@ -147,7 +147,7 @@ public class DownloadService extends IntentService {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (DownloadListener2 listener : binder.getListeners(key)) {
+                        for (DownloadListener listener : binder.getListeners(key)) {
                             if (listener != null) {
                                 listener.onFinish(destFile);
                             }
@@ -170,7 +170,7 @@ public class DownloadService extends IntentService {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (DownloadListener2 listener : binder.getListeners(key)) {
+                        for (DownloadListener listener : binder.getListeners(key)) {
                             if (listener != null) {
                                 listener.onError("下载失败:" + e.getLocalizedMessage());
                             }
@@ -349,7 +349,7 @@ public class DownloadService extends IntentService {
     /**
      * 下载操作
      */
-    public static void startDownload(final Context context, final DownloadRequest destBean, final DownloadListener2 listener) {
+    public static void startDownload(final Context context, final DownloadRequest destBean, final DownloadListener listener) {
         bindToService(context, new ServiceConnection() {
 
             @Override

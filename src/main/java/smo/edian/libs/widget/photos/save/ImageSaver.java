@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.info.DownloadRequest;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 
 /**
  * 图片保存：通过DownloadService以图片请求下载，下载后打开图片并由媒体库扫描；
@@ -14,13 +14,13 @@ import smo.edian.libs.base.model.download.listener.DownloadListener2;
  */
 public class ImageSaver {
 
-    public static void saveImageFromActivity(Activity activity, String url, DownloadListener2 listener) {
+    public static void saveImageFromActivity(Activity activity, String url, DownloadListener listener) {
         if (activity != null && !activity.isFinishing()) {
             saveImage(activity, url, listener);
         }
     }
 
-    public static void saveImage(Context context, String url, DownloadListener2 listener) {
+    public static void saveImage(Context context, String url, DownloadListener listener) {
         if (context == null || TextUtils.isEmpty(url) || !url.startsWith("http")) {
             if (listener != null) {
                 listener.onError("图片地址无效");

@@ -24,7 +24,7 @@ import java.util.List;
 import smo.edian.libs.base.Loop;
 import smo.edian.libs.base.model.download.connection.DownloadConnectionManager;
 import smo.edian.libs.base.model.download.info.DownloadRequest;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.util.Md5Utils;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -39,7 +39,7 @@ public class DownloadServiceTest {
     private static final String IMAGE = "http://127.0.0.1:18089/files/image_1.png";
 
     /** Records what a listener is told, in order; also serves as a connection. */
-    static class Events implements DownloadListener2, ServiceConnection {
+    static class Events implements DownloadListener, ServiceConnection {
         final List<String> log = new ArrayList<>();
         File file;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import smo.edian.libs.base.model.download.info.DownloadRequest;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.util.Md5Utils;
 
 /**
@@ -22,7 +22,7 @@ public abstract class DownloadConnectionManager extends Binder {
      * Both maps are keyed by the MD5 of the request URL, so requests for the same URL share one
      * connection list and one listener list.
      */
-    private ConcurrentHashMap<String, ArrayList<DownloadListener2>> listeners = new ConcurrentHashMap();
+    private ConcurrentHashMap<String, ArrayList<DownloadListener>> listeners = new ConcurrentHashMap();
     private ConcurrentHashMap<String, ArrayList<ServiceConnection>> connections = new ConcurrentHashMap<>();
 
     /**
@@ -35,7 +35,7 @@ public abstract class DownloadConnectionManager extends Binder {
      * and registers nothing when conn, request or its URL is null, or when the URL does not start
      * with "http".
      */
-    public boolean bind(ServiceConnection conn, DownloadRequest request, DownloadListener2 listener) {
+    public boolean bind(ServiceConnection conn, DownloadRequest request, DownloadListener listener) {
         boolean result = false;
 
         if (conn != null && request != null && request.getUrl() != null && request.getUrl().startsWith("http")) {
@@ -49,7 +49,7 @@ public abstract class DownloadConnectionManager extends Binder {
             this.connections.put(key, lconnections);
 
             if (listener != null) {
-                ArrayList<DownloadListener2> llisteners = this.getListeners(key);
+                ArrayList<DownloadListener> llisteners = this.getListeners(key);
                 if (!llisteners.contains(listener)) {
                     llisteners.add(listener);
                 }
@@ -66,9 +66,9 @@ public abstract class DownloadConnectionManager extends Binder {
     /**
      * 移除一个监听器
      */
-    public void removeListener(DownloadListener2 listener) {
-        for (Map.Entry<String, ArrayList<DownloadListener2>> l : this.listeners.entrySet()) {
-            ArrayList<DownloadListener2> ll = l.getValue();
+    public void removeListener(DownloadListener listener) {
+        for (Map.Entry<String, ArrayList<DownloadListener>> l : this.listeners.entrySet()) {
+            ArrayList<DownloadListener> ll = l.getValue();
             if (ll != null && ll.size() >= 1) {
                 ll.remove(listener);
             }
@@ -79,9 +79,9 @@ public abstract class DownloadConnectionManager extends Binder {
      * 清除所有监听器
      */
     public void clearListeners() {
-        Iterator<Map.Entry<String, ArrayList<DownloadListener2>>> iterator = this.listeners.entrySet().iterator();
+        Iterator<Map.Entry<String, ArrayList<DownloadListener>>> iterator = this.listeners.entrySet().iterator();
         while (iterator.hasNext()) {
-            ArrayList<DownloadListener2> l = iterator.next().getValue();
+            ArrayList<DownloadListener> l = iterator.next().getValue();
             if (l == null && l.size() <= 0) {
             } else {
                 l.clear();
@@ -96,7 +96,7 @@ public abstract class DownloadConnectionManager extends Binder {
      */
     public void removeListeners(String key) {
         if (key != null) {
-            ArrayList<DownloadListener2> l = this.listeners.get(key);
+            ArrayList<DownloadListener> l = this.listeners.get(key);
             if (l != null && l.size() > 0) {
                 l.clear();
             }
@@ -108,10 +108,10 @@ public abstract class DownloadConnectionManager extends Binder {
     /**
      * 获取一个指定下载的所有监听器
      */
-    public ArrayList<DownloadListener2> getListeners(String key) {
+    public ArrayList<DownloadListener> getListeners(String key) {
         // When nothing is registered for key, this returns a new empty list that is not stored.
         // Adding to it has no effect until it is put into the map.
-        ArrayList<DownloadListener2> list = this.listeners.get(key);
+        ArrayList<DownloadListener> list = this.listeners.get(key);
         if (list == null) {
             return new ArrayList<>();
         }

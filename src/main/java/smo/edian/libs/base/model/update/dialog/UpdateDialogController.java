@@ -16,7 +16,7 @@ import java.io.File;
 import smo.edian.libs.base.R;
 import smo.edian.libs.base.model.download.DownloadService;
 import smo.edian.libs.base.model.download.info.DownloadRequest;
-import smo.edian.libs.base.model.download.listener.DownloadListener2;
+import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.model.update.UpdateChecker;
 import smo.edian.libs.base.model.update.info.UpdateInfo;
@@ -117,7 +117,7 @@ public class UpdateDialogController implements View.OnClickListener {
     }
 
     private void startDownload(Context context, DownloadRequest request) {
-        DownloadService.startDownload(context.getApplicationContext(), request, new DownloadListener2() {
+        DownloadService.startDownload(context.getApplicationContext(), request, new DownloadListener() {
             @Override
             public void onStart() {
                 Logger.error(this, "onStart");

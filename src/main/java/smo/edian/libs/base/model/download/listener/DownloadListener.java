@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * 下载监听，回调在主线程
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
     void onStart();
 
     /**
