@@ -1,4 +1,4 @@
-package smo.edian.libs.base.model.action2;
+package smo.edian.libs.base.model.action;
 
 import com.obviren.qzonemaster.ServerTestRunner;
 

@@ -1,4 +1,4 @@
-package smo.edian.libs.base.model.action2;
+package smo.edian.libs.base.model.action;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
