@@ -428,7 +428,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
      */
     private RecyclerView.LayoutManager createLayoutManager(RefreshOptions options) {
         RecyclerView.LayoutManager layoutManager;
-        adapter.setFullSpan2(false);
+        adapter.setFullSpan(false);
         if (options.spanCount <= 1) {
             layoutManager = new LinearLayoutManager(recyclerView.getContext()) {
                 @Override
@@ -529,7 +529,7 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
                     }
 
                 };
-                adapter.setFullSpan2(true);
+                adapter.setFullSpan(true);
             }
         }
         return layoutManager;

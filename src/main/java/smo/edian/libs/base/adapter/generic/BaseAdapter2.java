@@ -46,8 +46,8 @@ public abstract class BaseAdapter2<T, VH extends MultiTypeAdapter.ViewHolder> {
         activity = null;
     }
 
-    public void showToast(String Str) {
-        Toast.makeText(activity.getApplicationContext(), Str, Toast.LENGTH_SHORT).show();
+    public void showToast(String text) {
+        Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
 

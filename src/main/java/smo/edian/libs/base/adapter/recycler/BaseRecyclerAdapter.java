@@ -144,7 +144,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return 0 + getHeaders().size() + getContents().size() + getFooters().size();
+        return getHeaders().size() + getContents().size() + getFooters().size();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Read on each attach, so the change affects holders attached after this call.
      */
-    public void setFullSpan2(boolean fullSpan) {
+    public void setFullSpan(boolean fullSpan) {
         this.fullSpan = fullSpan;
     }
 
@@ -246,7 +246,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public boolean removeItem(int position) {
-        boolean yes = true;
+        boolean removed = true;
         // Positions at or beyond getItemCount return false without notifying. A negative position
         // throws from the headers list.
         if (position < getHeaders().size())
@@ -256,12 +256,12 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter {
         else if (position < getItemCount())
             getFooters().remove(position - getHeaders().size() - getContents().size());
         else
-            yes = false;
+            removed = false;
 
-        if (yes) {
+        if (removed) {
             notifyItemRemoved(position);
         }
-        return yes;
+        return removed;
     }
 
     /**

@@ -11,7 +11,7 @@ import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
  */
 
 class CellManager {
-    private ItemCellFactory2 factory2;
+    private ItemCellFactory2 factory;
     private Map<Class, BaseGodRecyclerItemCell> cells = new HashMap<>();
     private static CellManager instance;
 
@@ -32,34 +32,34 @@ class CellManager {
      */
     public BaseGodRecyclerItemCell getCellByType(int type) {
         // The factory is cached once found. A null from the app is retried on the next call.
-        if (factory2 == null)
-            factory2 = BaseApp.getApp().getItemCellFactory();
-        if (factory2 == null) {
+        if (factory == null)
+            factory = BaseApp.getApp().getItemCellFactory();
+        if (factory == null) {
             return null;
         }
-        Class item = factory2.getItemCls(type);
-        return getCell(item);
+        Class cellClass = factory.getItemCls(type);
+        return getCell(cellClass);
     }
 
 
     /**
-     * 通过className从缓存中获取cell，没有则创建并缓存
+     * 通过class从缓存中获取cell，没有则创建并缓存
      *
      * @return cell / null
      */
-    public BaseGodRecyclerItemCell getCell(Class className) {
-        if (className == null)
+    public BaseGodRecyclerItemCell getCell(Class cellClass) {
+        if (cellClass == null)
             return null;
 
         // One instance per class is shared by every adapter. Cells therefore must not keep
         // per-adapter or per-item state.
-        BaseGodRecyclerItemCell cell = cells.get(className);
+        BaseGodRecyclerItemCell cell = cells.get(cellClass);
         if (cell == null) {
             try {
                 // Needs an accessible no-arg constructor. On failure the error is printed, null is
                 // returned, and nothing is cached, so the next call retries.
-                cell = (BaseGodRecyclerItemCell) className.newInstance();
-                cells.put(className, cell);
+                cell = (BaseGodRecyclerItemCell) cellClass.newInstance();
+                cells.put(cellClass, cell);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,13 +16,13 @@ public class ItemCellFactory2 {
     }
 
     public Class getCoreItemCls(int type) {
-        Class item = null;
+        Class cls = null;
         switch (type) {
             case 10:
-                item = ImageItemCell.class;
+                cls = ImageItemCell.class;
                 break;
         }
-        return item;
+        return cls;
     }
 
     /**

@@ -24,24 +24,24 @@ public abstract class BaseGodRecyclerItemCell<T, VH extends BaseRecyclerAdapter.
     /**
      * 创建ViewHolder
      *
-     * @param savedInstanceState 上下文(Activity或Fragment)
+     * @param context            上下文(Activity或Fragment)
      * @param inflater           本layoutInflater
      * @param parent             本viewGroup
      * @param viewType           RecyclerAdapter中的viewType:一般可直接不用
      * @return ViewHolder，一般格式：new ViewHolder(inflater.inflate{xml, parent, false});
      */
-    public abstract BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object savedInstanceState, LayoutInflater inflater, ViewGroup parent, int viewType);
+    public abstract BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType);
 
     /**
      * 取得view，此方法为频繁调用处，尽量减少衍生对象（new方式）的使用
      *
-     * @param savedInstanceState 上下文(Activity或Fragment)
+     * @param context            上下文(Activity或Fragment)
      * @param vh                 viewHolder
      * @param model              数据模型
      * @param position           位置:一般可直接不用
      * @param itemView           itemView:可以直接改变itemView的属性
      */
-    protected abstract void getModelView(Object savedInstanceState, VH vh, T model, int position, View itemView);
+    protected abstract void getModelView(Object context, VH vh, T model, int position, View itemView);
 
     /**
      * 取得占有的填满列数,尽量减少衍生对象（new方式）的使用
@@ -55,16 +55,16 @@ public abstract class BaseGodRecyclerItemCell<T, VH extends BaseRecyclerAdapter.
     /**
      * 最终取得的view
      *
-     * @param savedInstanceState 上下文(Activity或Fragment)
+     * @param context            上下文(Activity或Fragment)
      * @param holder             viewHolder
      * @param model              数据模型
      * @param position           位置:一般可直接不用
      * @param itemView           itemView:可以直接改变itemView的属性
      */
-    public void getView(Object savedInstanceState, BaseRecyclerAdapter.BaseViewHolder holder, Serializable model, int position, View itemView) {
+    public void getView(Object context, BaseRecyclerAdapter.BaseViewHolder holder, Serializable model, int position, View itemView) {
         // Unchecked casts. The adapter calls this after isModelView matched, but a mismatched
         // model throws ClassCastException in the subclass's getModelView.
-        getModelView(savedInstanceState, (VH) holder, (T) model, position, itemView);
+        getModelView(context, (VH) holder, (T) model, position, itemView);
     }
 
     /**

@@ -25,7 +25,7 @@ import smo.edian.libs.base.bean.common.ImageBean;
 public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemCell.ViewHolder> {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object savedInstanceState, LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Built in code, so the inflater is unused. The width fills the parent, and the height is
         // derived from the aspect ratio.
         SimpleDraweeView sv = new SimpleDraweeView(parent.getContext());
@@ -34,7 +34,7 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
     }
 
     @Override
-    protected void getModelView(Object savedInstanceState, ImageItemCell.ViewHolder holder, ImageBean model, int position, View itemView) {
+    protected void getModelView(Object context, ImageItemCell.ViewHolder holder, ImageBean model, int position, View itemView) {
         // Keeps the item URL on the view under R.id.url so it can be read back from the
         // view.
         holder.sv.setTag(R.id.url, model.getUrl());
@@ -61,7 +61,7 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
     }
 
     public static void setControllerListener(final SimpleDraweeView simpleDraweeView, final String url) {
-        BaseControllerListener l = new BaseControllerListener<ImageInfo>() {
+        BaseControllerListener listener = new BaseControllerListener<ImageInfo>() {
             @Override
             public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
             }
@@ -89,12 +89,12 @@ public class ImageItemCell extends BaseGodRecyclerItemCell<ImageBean, ImageItemC
             PipelineDraweeControllerBuilder builder =
                     Fresco.newDraweeControllerBuilder()
                             .setAutoPlayAnimations(true);
-            builder.setControllerListener(l);
+            builder.setControllerListener(listener);
             AbstractDraweeController controller = builder.setUri(Uri.parse(url)).build();
             simpleDraweeView.setController(controller);
         } else {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(l)
+                    .setControllerListener(listener)
                     .setUri(Uri.parse(url)).build();
             simpleDraweeView.setController(controller);
         }

@@ -17,7 +17,7 @@ import smo.edian.libs.base.bean.common.NoDataBean;
 public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataItemCell.ViewHolder> {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object savedInstanceState, LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Needs a non-null inflater, so the adapter must be built from an Activity or Fragment.
         // The layout must contain a TextView with id title.
         View layout = inflater.inflate(R.layout.cell_item_content_title, parent, false);
@@ -25,7 +25,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
     }
 
     @Override
-    protected void getModelView(Object savedInstanceState, ViewHolder holder, NoDataBean model, int position, View itemView) {
+    protected void getModelView(Object context, ViewHolder holder, NoDataBean model, int position, View itemView) {
         // A null title shows the built-in bottom-of-list message.
         holder.title.setText(model.getTitle() == null ? "别扯了，我也是有底线的" : model.getTitle());
     }
@@ -37,7 +37,7 @@ public class NoDataItemCell extends BaseGodRecyclerItemCell<NoDataBean, NoDataIt
             super(view);
             // Applied once per created holder. setTextSize(float) uses sp, so the text is 10 sp.
             view.setBackgroundColor(Color.TRANSPARENT);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             title.setTextSize(10f);
         }
     }

@@ -17,7 +17,7 @@ public class NullRecyclerItemCell extends BaseGodRecyclerItemCell<BaseBean, Null
     private ViewHolder mViewHolder = null;
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object savedInstanceState, LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType) {
         View v;
         // The context falls back from parent, to inflater, to the application context. This lets
         // the cell work even when the adapter has no inflater.
@@ -34,7 +34,7 @@ public class NullRecyclerItemCell extends BaseGodRecyclerItemCell<BaseBean, Null
     }
 
     @Override
-    protected void getModelView(Object savedInstanceState, ViewHolder holder, BaseBean model, int position, View itemView) {
+    protected void getModelView(Object context, ViewHolder holder, BaseBean model, int position, View itemView) {
     }
 
     @Override

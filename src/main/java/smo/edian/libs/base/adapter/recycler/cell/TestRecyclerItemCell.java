@@ -16,13 +16,13 @@ import smo.edian.libs.base.util.AppInfoUtils;
 public class TestRecyclerItemCell extends BaseGodRecyclerItemCell<TestBean, TestRecyclerItemCell.ViewHolder> {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object savedInstanceState, LayoutInflater inflater, ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int viewType) {
         // Needs a non-null inflater, so the adapter must be built from an Activity or Fragment.
         return new ViewHolder(new TextView(inflater.getContext()));
     }
 
     @Override
-    protected void getModelView(Object savedInstanceState, ViewHolder holder, TestBean model, int position, View itemView) {
+    protected void getModelView(Object context, ViewHolder holder, TestBean model, int position, View itemView) {
         // Concatenating with "" gives the text "null" when the title is null, instead of failing.
         holder.tv.setText(model.getTitle() + "");
     }
@@ -35,8 +35,8 @@ public class TestRecyclerItemCell extends BaseGodRecyclerItemCell<TestBean, Test
             super(textView);
             tv = textView;
             // 20 dp is converted to pixels for the current density on each new holder.
-            int p = AppInfoUtils.dp2px(textView.getContext(), 20.0F);
-            tv.setPadding(p, p, p, p);
+            int padding = AppInfoUtils.dp2px(textView.getContext(), 20.0F);
+            tv.setPadding(padding, padding, padding, padding);
         }
     }
 }
