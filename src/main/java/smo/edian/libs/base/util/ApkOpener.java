@@ -15,7 +15,7 @@ import smo.edian.libs.base.BaseApp;
  */
 public class ApkOpener {
 
-    public static boolean openApk(Context context, File file) {
+    public static boolean openFile(Context context, File file) {
         try {
             String name = file.getName();
             String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase();

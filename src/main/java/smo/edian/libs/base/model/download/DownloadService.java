@@ -83,8 +83,8 @@ public class DownloadService extends IntentService {
         if (iterator.hasNext()) {
             final Map.Entry<String, DownloadRequest> entry = iterator.next();
             final String key = entry.getKey();
-            final DownloadRequest destBean = entry.getValue();
-            Log.d("MENG_TAG", "开始:" + entry.getValue().getSavePath());
+            final DownloadRequest request = entry.getValue();
+            Log.d(TAG, "开始:" + entry.getValue().getSavePath());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +100,7 @@ public class DownloadService extends IntentService {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                URL url = new URL(destBean.getUrl());
+                URL url = new URL(request.getUrl());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setDoOutput(false);
@@ -113,13 +113,13 @@ public class DownloadService extends IntentService {
                 final long contentSize = conn.getContentLength();
                 is = conn.getInputStream();//获取返回数据
                 File saveDir = null;
-                if (!TextUtils.isEmpty(destBean.getFileName())) {
-                    saveDir = StorageUtils.getStorageDir(this, destBean.getFileName(), true);
+                if (!TextUtils.isEmpty(request.getFileName())) {
+                    saveDir = StorageUtils.getStorageDir(this, request.getFileName(), true);
                 }
                 if (saveDir == null) {//父类路径
                     saveDir = StorageUtils.getStorageDir(this);
                 }
-                String fileName = getFileName(destBean.getUrl(), destBean.getType());
+                String fileName = getFileName(request.getUrl(), request.getType());
                 final File destFile = new File(saveDir, fileName);
                 fos = new FileOutputStream(destFile);
                 byte buf[] = new byte[100 * 1024];
@@ -127,7 +127,7 @@ public class DownloadService extends IntentService {
                 while ((numread = is.read(buf)) != -1) {
                     downloadedSize = downloadedSize + numread;
                     fos.write(buf, 0, numread);
-                    final float progress = (float) downloadedSize / (float) contentSize;
+                    final float progress = (float) downloadedSize / contentSize;
                     int currentProgress = (int) (progress * 100);
                     if (currentProgress != lastProgress) {
                         handler.post(new Runnable() {
@@ -141,7 +141,7 @@ public class DownloadService extends IntentService {
                             }
                         });
                         lastProgress = currentProgress;
-                        updateProgressNotification(currentProgress, destBean.getSavePath());
+                        updateProgressNotification(currentProgress, request.getSavePath());
                     }
                 }
                 handler.post(new Runnable() {
@@ -154,13 +154,13 @@ public class DownloadService extends IntentService {
                         }
                     }
                 });
-                Logger.error((Object) this, "下载完成:" + destBean);
-                switch (destBean.getType()) {
-                    case 1://安装类型
+                Logger.error(this, "下载完成:" + request);
+                switch (request.getType()) {
+                    case DownloadRequest.TYPE_APK://安装类型
                         installApk(this, destFile);
                         break;
-                    case 2://打开类型
-                        openApkFile(this, destFile);
+                    case DownloadRequest.TYPE_IMAGE://打开类型
+                        openFile(this, destFile);
                         break;
                     default:
                         break;
@@ -191,7 +191,7 @@ public class DownloadService extends IntentService {
                     }
                 }
             }
-            Log.d("MENG_TAG", "线程结束:" + entry.getValue().getSavePath());
+            Log.d(TAG, "线程结束:" + entry.getValue().getSavePath());
             // Removed on the main thread, after the callbacks posted above have run.
             handler.post(new Runnable() {
                 @Override
@@ -202,7 +202,7 @@ public class DownloadService extends IntentService {
             binder.unbind(getApplicationContext(), key);
             iterator.remove();
         }
-        Log.d("MENG_TAG", "线程数量:" + downloadTasks.size());
+        Log.d(TAG, "线程数量:" + downloadTasks.size());
         if (downloadTasks.size() <= 0) {
             Log.d(TAG, "结束程序!");
             notificationManager.cancel(NOTIFICATION_ID);
@@ -235,9 +235,9 @@ public class DownloadService extends IntentService {
     private DownloadConnectionManager binder = new DownloadConnectionManager() {
 
         @Override
-        protected boolean startBinding(ServiceConnection connection, String url, DownloadRequest destBean) {
-            if (downloadTasks.get(url) == null) {
-                downloadTasks.put(url, destBean);
+        protected boolean startBinding(ServiceConnection connection, String key, DownloadRequest request) {
+            if (downloadTasks.get(key) == null) {
+                downloadTasks.put(key, request);
                 onStart(null, new Random().nextInt(1000) + 1);
             }
             return false;
@@ -275,14 +275,14 @@ public class DownloadService extends IntentService {
         } catch (Exception e) {
         }
         switch (type) {
-            case 1://安装类型
+            case DownloadRequest.TYPE_APK://安装类型
                 if (filename == null) {
                     filename = Md5Utils.md5("" + System.currentTimeMillis()) + ".apk";
                 } else if (!filename.toLowerCase().endsWith(".apk")) {
                     filename = filename + ".apk";
                 }
                 break;
-            case 2://打开类型
+            case DownloadRequest.TYPE_IMAGE://打开类型
                 if (filename == null) {
                     filename = Md5Utils.md5("" + System.currentTimeMillis()) + ".jpeg";
                 } else if (!filename.toLowerCase().endsWith(".jpeg") &&
@@ -293,7 +293,7 @@ public class DownloadService extends IntentService {
                     filename = filename + ".jpeg";
                 }
                 break;
-            case 3:
+            case DownloadRequest.TYPE_OTHER:
                 if (filename == null) {
                     filename = Md5Utils.md5("" + System.currentTimeMillis());
                 }
@@ -308,7 +308,7 @@ public class DownloadService extends IntentService {
      * 安装apk
      */
     public static boolean installApk(Context context, File file) {
-        Logger.error((Object) context, "安装APP");
+        Logger.error(context, "安装APP");
         try {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             try {//修改安装包文件权限
@@ -320,13 +320,13 @@ public class DownloadService extends IntentService {
             installIntent.setDataAndType(FileProvider.getUriForFile(context,
                     BaseApp.getApp().getFileProvider(), file), "application/vnd.android.package-archive");
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24)//Android7.0以上要添加
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//Android7.0以上要添加
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(installIntent);
-            Logger.error((Object) context, "启动安装");
+            Logger.error(context, "启动安装");
             return true;
         } catch (Exception e) {
-            Logger.error((Object) context, "安装失败:" + e);
+            Logger.error(context, "安装失败:" + e);
             return false;
         }
     }
@@ -334,8 +334,8 @@ public class DownloadService extends IntentService {
     /**
      * 打开文件并通知媒体库扫描
      */
-    public static void openApkFile(Context context, File file) {
-        ApkOpener.openApk(context, file);
+    public static void openFile(Context context, File file) {
+        ApkOpener.openFile(context, file);
         MediaScanner.scanFile(context.getApplicationContext(), file.getAbsolutePath());
     }
 
@@ -349,7 +349,7 @@ public class DownloadService extends IntentService {
     /**
      * 下载操作
      */
-    public static void startDownload(final Context context, final DownloadRequest destBean, final DownloadListener listener) {
+    public static void startDownload(final Context context, final DownloadRequest request, final DownloadListener listener) {
         bindToService(context, new ServiceConnection() {
 
             @Override
@@ -358,7 +358,7 @@ public class DownloadService extends IntentService {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                boolean multi = ((DownloadConnectionManager) service).bind(this, destBean, listener);
+                boolean multi = ((DownloadConnectionManager) service).bind(this, request, listener);
                 if (!multi) {
                     context.unbindService(this);
                 }

@@ -29,6 +29,6 @@ public class ImageSaver {
         }
         // Bound through the application context, which the service also unbinds with.
         DownloadService.startDownload(context.getApplicationContext(),
-                new DownloadRequest(DownloadRequest.TYPE_TWO, url, "图片下载中..."), listener);
+                new DownloadRequest(DownloadRequest.TYPE_IMAGE, url, "图片下载中..."), listener);
     }
 }

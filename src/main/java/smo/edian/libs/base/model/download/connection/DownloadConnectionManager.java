@@ -22,7 +22,7 @@ public abstract class DownloadConnectionManager extends Binder {
      * Both maps are keyed by the MD5 of the request URL, so requests for the same URL share one
      * connection list and one listener list.
      */
-    private ConcurrentHashMap<String, ArrayList<DownloadListener>> listeners = new ConcurrentHashMap();
+    private ConcurrentHashMap<String, ArrayList<DownloadListener>> listeners = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, ArrayList<ServiceConnection>> connections = new ConcurrentHashMap<>();
 
     /**
@@ -43,17 +43,17 @@ public abstract class DownloadConnectionManager extends Binder {
 
             // For an unknown key, getConnections returns a new list that is not in the map. The
             // put below is what records it.
-            ArrayList<ServiceConnection> lconnections = this.getConnections(key);
+            ArrayList<ServiceConnection> keyConnections = this.getConnections(key);
             // Connections are not checked for duplicates, unlike listeners.
-            lconnections.add(conn);
-            this.connections.put(key, lconnections);
+            keyConnections.add(conn);
+            this.connections.put(key, keyConnections);
 
             if (listener != null) {
-                ArrayList<DownloadListener> llisteners = this.getListeners(key);
-                if (!llisteners.contains(listener)) {
-                    llisteners.add(listener);
+                ArrayList<DownloadListener> keyListeners = this.getListeners(key);
+                if (!keyListeners.contains(listener)) {
+                    keyListeners.add(listener);
                 }
-                this.listeners.put(key, llisteners);
+                this.listeners.put(key, keyListeners);
             }
 
             // The registration above is kept even when startBinding returns false.
@@ -67,10 +67,10 @@ public abstract class DownloadConnectionManager extends Binder {
      * 移除一个监听器
      */
     public void removeListener(DownloadListener listener) {
-        for (Map.Entry<String, ArrayList<DownloadListener>> l : this.listeners.entrySet()) {
-            ArrayList<DownloadListener> ll = l.getValue();
-            if (ll != null && ll.size() >= 1) {
-                ll.remove(listener);
+        for (Map.Entry<String, ArrayList<DownloadListener>> entry : this.listeners.entrySet()) {
+            ArrayList<DownloadListener> list = entry.getValue();
+            if (list != null && list.size() >= 1) {
+                list.remove(listener);
             }
         }
     }
@@ -81,10 +81,10 @@ public abstract class DownloadConnectionManager extends Binder {
     public void clearListeners() {
         Iterator<Map.Entry<String, ArrayList<DownloadListener>>> iterator = this.listeners.entrySet().iterator();
         while (iterator.hasNext()) {
-            ArrayList<DownloadListener> l = iterator.next().getValue();
-            if (l == null && l.size() <= 0) {
+            ArrayList<DownloadListener> list = iterator.next().getValue();
+            if (list == null && list.size() <= 0) {
             } else {
-                l.clear();
+                list.clear();
             }
             iterator.remove();
         }
@@ -96,9 +96,9 @@ public abstract class DownloadConnectionManager extends Binder {
      */
     public void removeListeners(String key) {
         if (key != null) {
-            ArrayList<DownloadListener> l = this.listeners.get(key);
-            if (l != null && l.size() > 0) {
-                l.clear();
+            ArrayList<DownloadListener> list = this.listeners.get(key);
+            if (list != null && list.size() > 0) {
+                list.clear();
             }
             this.listeners.remove(key);
         }
@@ -124,10 +124,10 @@ public abstract class DownloadConnectionManager extends Binder {
     public void unbindAll(Context context) {
         Iterator<Map.Entry<String, ArrayList<ServiceConnection>>> iterator = this.connections.entrySet().iterator();
         while (iterator.hasNext()) {
-            ArrayList<ServiceConnection> l = iterator.next().getValue();
-            if (l == null && l.size() <= 0) {
+            ArrayList<ServiceConnection> list = iterator.next().getValue();
+            if (list == null && list.size() <= 0) {
             } else {
-                for (ServiceConnection conn : l) {
+                for (ServiceConnection conn : list) {
                     if (conn != null) {
                         try {
                             context.unbindService(conn);
@@ -135,7 +135,7 @@ public abstract class DownloadConnectionManager extends Binder {
                         }
                     }
                 }
-                l.clear();
+                list.clear();
             }
             iterator.remove();
         }
@@ -149,8 +149,8 @@ public abstract class DownloadConnectionManager extends Binder {
     public void unbind(Context context, String key) {
         // Unbind failures are swallowed so the remaining connections are still unbound and the key
         // is still removed.
-        ArrayList<ServiceConnection> l = this.getConnections(key);
-        for (ServiceConnection conn : l) {
+        ArrayList<ServiceConnection> list = this.getConnections(key);
+        for (ServiceConnection conn : list) {
             if (conn != null) {
                 try {
                     context.unbindService(conn);
@@ -158,7 +158,7 @@ public abstract class DownloadConnectionManager extends Binder {
                 }
             }
         }
-        l.clear();
+        list.clear();
 
         this.connections.remove(key);
     }

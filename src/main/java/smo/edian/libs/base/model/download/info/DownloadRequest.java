@@ -9,14 +9,14 @@ public class DownloadRequest implements Serializable {
     /**
      * Type codes; the class stores any int in type and never checks it against these.
      */
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
-    public static final int TYPE_THREE = 3;
+    public static final int TYPE_APK = 1;
+    public static final int TYPE_IMAGE = 2;
+    public static final int TYPE_OTHER = 3;
     /**
-     * The no-argument constructor leaves type at TYPE_THREE and all strings null. The
+     * The no-argument constructor leaves type at TYPE_OTHER and all strings null. The
      * three-argument constructor also leaves fileName null.
      */
-    private int type = TYPE_THREE;
+    private int type = TYPE_OTHER;
     private String url = null;
     private String savePath = null;
     private String fileName = null;

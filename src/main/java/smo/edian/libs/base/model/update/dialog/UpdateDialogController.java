@@ -98,7 +98,7 @@ public class UpdateDialogController implements View.OnClickListener {
         int ID = v.getId();
         if (ID == R.id.btn_ok) {
             DownloadRequest request = new DownloadRequest(
-                    1,
+                    DownloadRequest.TYPE_APK,
                     updateInfo.getVerInfo().getDownloadUrl(),
                     "升级文件下载中...");
             this.startDownload(v.getContext(), request);
