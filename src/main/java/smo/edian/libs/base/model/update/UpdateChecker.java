@@ -40,8 +40,8 @@ public class UpdateChecker {
         checkInternal(activity, true, 0, callback);
     }
 
-    public static void checkInternal(final Activity activity, final boolean active, int override_suffix, final UpdateCallback callback) {
-        RetrofitManager.createService(ActionService.class).checkUpdate(VersionUtils.getVersionCode(activity) + override_suffix)
+    public static void checkInternal(final Activity activity, final boolean active, int versionOffset, final UpdateCallback callback) {
+        RetrofitManager.createService(ActionService.class).checkUpdate(VersionUtils.getVersionCode(activity) + versionOffset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(new Function<ResultModel<UpdateVerBean>, ResultModel<UpdateVerBean>>() {
@@ -58,15 +58,15 @@ public class UpdateChecker {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<ResultModel<UpdateVerBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((ResultModel<UpdateVerBean>) o);
+                    public void onNext(ResultModel<UpdateVerBean> model) {
+                        handleResult(model);
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class UpdateChecker {
     }
 
     public interface UpdateCallback {
-        void onResult(boolean requestSuccess, UpdateVerBean updateinfo);
+        void onResult(boolean requestSuccess, UpdateVerBean updateInfo);
 
         void onFailure(int code, String msg);
     }

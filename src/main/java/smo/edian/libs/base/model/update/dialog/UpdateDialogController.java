@@ -36,27 +36,27 @@ public class UpdateDialogController implements View.OnClickListener {
     public UpdateDialogController(Activity activity, UpdateInfo updateModel, ExitListener listener) {
         this.listener = listener;
         this.updateInfo = updateModel;
-        confirmButton = (Button) activity.findViewById(R.id.btn_ok);
-        progressBar = (NumberProgressBar) activity.findViewById(R.id.npb);
-        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
-        TextView tvUpdateInfo = (TextView) activity.findViewById(R.id.tv_update_info);
-        ImageView topImage = (ImageView) activity.findViewById(R.id.iv_top);
+        confirmButton = activity.findViewById(R.id.btn_ok);
+        progressBar = activity.findViewById(R.id.npb);
+        TextView tvTitle = activity.findViewById(R.id.tv_title);
+        TextView tvUpdateInfo = activity.findViewById(R.id.tv_update_info);
+        ImageView topImage = activity.findViewById(R.id.iv_top);
         View tvIgnore = activity.findViewById(R.id.tv_ignore);
         bindViews(topImage, tvTitle, tvUpdateInfo, activity.findViewById(R.id.ll_close),
                 activity.findViewById(R.id.iv_close), tvIgnore);
     }
 
-    public UpdateDialogController(View activity, UpdateInfo updateModel, ExitListener listener) {
+    public UpdateDialogController(View root, UpdateInfo updateModel, ExitListener listener) {
         this.listener = listener;
         this.updateInfo = updateModel;
-        confirmButton = (Button) activity.findViewById(R.id.btn_ok);
-        progressBar = (NumberProgressBar) activity.findViewById(R.id.npb);
-        TextView tvTitle = (TextView) activity.findViewById(R.id.tv_title);
-        TextView tvUpdateInfo = (TextView) activity.findViewById(R.id.tv_update_info);
-        ImageView topImage = (ImageView) activity.findViewById(R.id.iv_top);
-        View tvIgnore = activity.findViewById(R.id.tv_ignore);
-        bindViews(topImage, tvTitle, tvUpdateInfo, activity.findViewById(R.id.ll_close),
-                activity.findViewById(R.id.iv_close), tvIgnore);
+        confirmButton = root.findViewById(R.id.btn_ok);
+        progressBar = root.findViewById(R.id.npb);
+        TextView tvTitle = root.findViewById(R.id.tv_title);
+        TextView tvUpdateInfo = root.findViewById(R.id.tv_update_info);
+        ImageView topImage = root.findViewById(R.id.iv_top);
+        View tvIgnore = root.findViewById(R.id.tv_ignore);
+        bindViews(topImage, tvTitle, tvUpdateInfo, root.findViewById(R.id.ll_close),
+                root.findViewById(R.id.iv_close), tvIgnore);
     }
 
     private void bindViews(ImageView topImage, TextView tvTitle, TextView tvUpdateInfo, View llClose, View ivClose, View tvIgnore) {
@@ -95,17 +95,17 @@ public class UpdateDialogController implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        int ID = v.getId();
-        if (ID == R.id.btn_ok) {
+        int id = v.getId();
+        if (id == R.id.btn_ok) {
             DownloadRequest request = new DownloadRequest(
                     DownloadRequest.TYPE_APK,
                     updateInfo.getVerInfo().getDownloadUrl(),
                     "升级文件下载中...");
             this.startDownload(v.getContext(), request);
-        } else if (ID == R.id.iv_close) {
+        } else if (id == R.id.iv_close) {
             if (listener != null)
                 listener.exit();
-        } else if (ID == R.id.tv_ignore) {
+        } else if (id == R.id.tv_ignore) {
             UpdateChecker.saveSkipVersion(updateInfo.getVerInfo().getVersionCode());
             if (listener != null)
                 listener.exit();
@@ -129,7 +129,7 @@ public class UpdateDialogController implements View.OnClickListener {
             }
 
             @Override
-            public void onProgress(float progress, long downloadedInByte) {
+            public void onProgress(float progress, long totalSize) {
                 Logger.error(this, "onProgress:" + progress);
                 if (confirmButton != null && progressBar != null)
                     progressBar.setProgress(Math.round(progress * 100));
