@@ -54,12 +54,12 @@ public class SplashView {
         }
     };
 
-    public SplashView(Activity context, NextListener listener) {
-        this.iconView = (SimpleDraweeView) context.findViewById(R.id.id_splash_icon);
-        this.bottomView = (SimpleDraweeView) context.findViewById(R.id.id_splash_bottom);
-        this.skipButton = (TextView) context.findViewById(R.id.adview_btn);
-        this.markView = (TextView) context.findViewById(R.id.adview_mark);
-        this.adContainer = (ViewGroup) context.findViewById(R.id.ad_container);
+    public SplashView(Activity activity, NextListener listener) {
+        this.iconView = activity.findViewById(R.id.id_splash_icon);
+        this.bottomView = activity.findViewById(R.id.id_splash_bottom);
+        this.skipButton = activity.findViewById(R.id.adview_btn);
+        this.markView = activity.findViewById(R.id.adview_mark);
+        this.adContainer = activity.findViewById(R.id.ad_container);
         this.listener = listener;
 
         // Both stay hidden until a splash calls for them.
@@ -89,9 +89,9 @@ public class SplashView {
     }
 
     /**
-     * With luncher false nothing moves on automatically; the caller must call next itself.
+     * With autoNext false nothing moves on automatically; the caller must call next itself.
      */
-    public void show(Context context, int iconResId, int bottomResId, boolean luncher) {
+    public void show(Context context, int iconResId, int bottomResId, boolean autoNext) {
         if (iconResId > 0) {
             this.iconView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + iconResId));
         }
@@ -99,7 +99,7 @@ public class SplashView {
             this.bottomView.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + bottomResId));
         }
 
-        if (luncher) {
+        if (autoNext) {
             new Handler().postDelayed(() -> {
                 if (this.listener != null) {
                     this.listener.next();
@@ -172,7 +172,7 @@ public class SplashView {
     }
 
     public void showAnimation() {
-        ObjectAnimator.ofFloat(this.iconView, "alpha", new float[]{1f, 0f}).setDuration(800L).start();
+        ObjectAnimator.ofFloat(this.iconView, "alpha", 1f, 0f).setDuration(800L).start();
         this.skipButton.setVisibility(View.VISIBLE);
     }
 
