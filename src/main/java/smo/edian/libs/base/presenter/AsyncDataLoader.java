@@ -11,13 +11,13 @@ public abstract class AsyncDataLoader<T extends DataView> extends CachedDataLoad
     }
 
     @Override
-    protected void loadRemote(final boolean refresh, final String url, final int page, final String base, final boolean desc) {
+    protected void loadRemote(final boolean start, final String url, final int page, final String base, final boolean refresh) {
         // requestData runs off the main thread, and its result is handed to handleResult on the
         // main thread, where a null result is reported as an error.
         new AsyncTask<Void, Void, ResultItemsModel>() {
             @Override
             protected ResultItemsModel doInBackground(Void... voids) {
-                return requestData(refresh, url, page, base, desc);
+                return requestData(start, url, page, base, refresh);
             }
 
             @Override
@@ -26,14 +26,13 @@ public abstract class AsyncDataLoader<T extends DataView> extends CachedDataLoad
             }
 
             protected void onResult(ResultItemsModel model) {
-                handleResult(url, refresh, desc, model);
+                handleResult(url, start, refresh, model);
             }
         }.execute();
     }
 
     /**
-     * This runs on a background thread. As in loadRemote, refresh holds the start flag and desc
-     * holds the refresh flag.
+     * This runs on a background thread.
      */
-    protected abstract ResultItemsModel requestData(boolean refresh, String url, int page, String base, boolean desc);
+    protected abstract ResultItemsModel requestData(boolean start, String url, int page, String base, boolean refresh);
 }
