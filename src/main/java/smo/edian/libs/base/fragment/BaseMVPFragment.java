@@ -14,8 +14,7 @@ public abstract class BaseMVPFragment<T extends BasePresenter> extends BaseFragm
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mainView = super.onCreateView(inflater, container, savedInstanceState);
-		return mainView;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public abstract class TestFragment extends BaseFragment {
 
 	@Override
 	protected void initView(ViewGroup container, Bundle savedInstanceState) {
-		TextView tv = ((TextView) rootView.findViewById(R.id.lib_text));
+		TextView tv = rootView.findViewById(R.id.lib_text);
 		// Appending "" displays a null title as the text "null".
 		tv.setText(getTitle() + "");
 	}
