@@ -8,15 +8,15 @@ import android.net.Uri;
 public class UriUtils {
 
     /**
-     * 查询参数，uri为空、不分层或无此参数时返回deft
+     * 查询参数，uri为空、不分层或无此参数时返回defValue
      */
-    public static String getQueryParam(Uri uri, String key, String deft) {
+    public static String getQueryParam(Uri uri, String key, String defValue) {
         String value = null;
         try {
             value = uri == null ? null : uri.getQueryParameter(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return value == null ? deft : value;
+        return value == null ? defValue : value;
     }
 }

@@ -58,14 +58,14 @@ public class ActionHelper {
                 .action(targetId, action, count, desc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<ResultModel<Boolean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((ResultModel<Boolean>) o);
+                    public void onNext(ResultModel<Boolean> result) {
+                        handleResult(result);
                     }
 
                     @Override

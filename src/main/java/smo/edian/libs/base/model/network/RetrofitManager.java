@@ -26,19 +26,19 @@ public class RetrofitManager {
 	private static Map<String, Retrofit> retrofitCache = new HashMap<>();
 	private static Map<String, Object> serviceCache = new HashMap<>();
 
-	public static <T> T createService(Class<T> entityClass) {
+	public static <T> T createService(Class<T> serviceClass) {
 		// Uses the app's API root URL as the base URL.
-		return createService(BaseApp.getApp().getApiRootUrl(), entityClass);
+		return createService(BaseApp.getApp().getApiRootUrl(), serviceClass);
 	}
 
-	public static <T> T createService(String baseUrl, Class<T> entityClass) {
-		String serviceKey = entityClass.getName() + baseUrl;
+	public static <T> T createService(String baseUrl, Class<T> serviceClass) {
+		String serviceKey = serviceClass.getName() + baseUrl;
 		Object service = serviceCache.get(serviceKey);
 		if (null == service) {
-			service = getRetrofit(baseUrl).create(entityClass);
+			service = getRetrofit(baseUrl).create(serviceClass);
 			serviceCache.put(serviceKey, service);
 		}
-		// The key contains the class name, so the cached object came from the same entityClass.
+		// The key contains the class name, so the cached object came from the same serviceClass.
 		return (T) service;
 	}
 

@@ -35,29 +35,29 @@ public class ParamManager {
     }
 
     /**
-     * A missing key and an empty value both return deft.
+     * A missing key and an empty value both return defValue.
      */
-    public static String getString(String key, String deft) {
+    public static String getString(String key, String defValue) {
         String ret = getCache().get(key);
         if (TextUtils.isEmpty(ret)) {
-            ret = deft;
+            ret = defValue;
         }
         return ret;
     }
 
-    public static boolean getBoolean(String key, boolean deft) {
+    public static boolean getBoolean(String key, boolean defValue) {
         // Only the exact value "1" is true. Any other stored value, such as "true", reads as
         // false.
-        return "1".equals(getString(key, deft ? "1" : "0"));
+        return "1".equals(getString(key, defValue ? "1" : "0"));
     }
 
-    public static long getLong(String key, long deft) {
+    public static long getLong(String key, long defValue) {
         try {
-            // A stored value that does not parse as a long leaves deft unchanged.
-            deft = Long.parseLong(getString(key, "" + deft));
+            // A stored value that does not parse as a long leaves defValue unchanged.
+            defValue = Long.parseLong(getString(key, "" + defValue));
         } catch (Exception e) {
         }
-        return deft;
+        return defValue;
     }
 
     /**
@@ -66,7 +66,7 @@ public class ParamManager {
     public static void fetchParams() {
         RetrofitManager.createService(ActionService.class).getParams().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResultModel<ConcurrentHashMap<String, String>>>() {
             @Override
-            public void onSubscribe(Disposable dd) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -49,7 +49,7 @@ public class SplashManager {
     public static void fetchSplashes() {
         RetrofitManager.createService(ActionService.class).getSplashes().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResultModel<ArrayList<SplashInfo>>>() {
             @Override
-            public void onSubscribe(Disposable dd) {
+            public void onSubscribe(Disposable d) {
 
             }
 
