@@ -83,7 +83,7 @@ public class ColorUtils {
 
         public void setAlpha(int alpha) {
             // Clamps alpha into 0–255.
-            this.alpha = alpha > 255 ? alpha = 255 : alpha;
+            this.alpha = alpha > 255 ? 255 : alpha;
             this.alpha = this.alpha < 0 ? 0 : this.alpha;
         }
 

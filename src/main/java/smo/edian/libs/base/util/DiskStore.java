@@ -45,7 +45,7 @@ public class DiskStore {
 
     @SuppressWarnings("unused")
     public long getLong(String path, String key, long defValue) {
-        Serializable obj = this.readObject(path, key, new Long(defValue));
+        Serializable obj = this.readObject(path, key, defValue);
         // A stored value of another type also yields defValue.
         if (obj != null && obj instanceof Long) {
             return (Long) obj;
@@ -69,7 +69,7 @@ public class DiskStore {
 
     @SuppressWarnings("unused")
     public boolean getBoolean(String path, String key, boolean defValue) {
-        Serializable obj = this.readObject(path, key, new Boolean(defValue));
+        Serializable obj = this.readObject(path, key, defValue);
         if (obj != null && obj instanceof Boolean) {
             return (Boolean) obj;
         }
@@ -148,8 +148,8 @@ public class DiskStore {
      */
     @SuppressWarnings("unused")
     public boolean putObject(String path, String key, Serializable value) {
-        FileOutputStream outObj = null;
-        ObjectOutputStream outFile = null;
+        FileOutputStream fileOut = null;
+        ObjectOutputStream objectOut = null;
 
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(key)) {
             return false;
@@ -168,23 +168,23 @@ public class DiskStore {
                 }
                 try {
                     // Opening without append truncates the file, so the old value is replaced.
-                    outObj = new FileOutputStream(file.toString());
-                    outFile = new ObjectOutputStream(outObj);
-                    outFile.writeObject(value);
+                    fileOut = new FileOutputStream(file.toString());
+                    objectOut = new ObjectOutputStream(fileOut);
+                    objectOut.writeObject(value);
                 } catch (IOException e) {
                     e.printStackTrace();
                     return false;
                 } finally {
-                    if (outObj != null) {
+                    if (fileOut != null) {
                         try {
-                            outObj.close();
+                            fileOut.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (outFile != null) {
+                    if (objectOut != null) {
                         try {
-                            outFile.close();
+                            objectOut.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -224,14 +224,14 @@ public class DiskStore {
      * Returns a 32-character lowercase hex MD5 of the key, null for null and "" for "". Callers
      * already reject empty keys.
      */
-    public static String md5Hash(String k) {
+    public static String md5Hash(String text) {
         String ret = null;
 
-        if (k == null) {
+        if (text == null) {
             return ret;
         }
 
-        if ("".equals(k)) {
+        if ("".equals(text)) {
             return "";
         }
 
@@ -239,7 +239,7 @@ public class DiskStore {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // Key bytes are taken in GBK, so file names for non-ASCII keys depend on this charset.
             // Changing it would leave earlier entries unreachable.
-            md.update(k.getBytes("GBK"));
+            md.update(text.getBytes("GBK"));
             byte b[] = md.digest();
 
             int i;

@@ -39,8 +39,8 @@ public class StatusBarUtils {
      */
     public static int setLightStatusBar(Window window, boolean isLight) {
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (window.getDecorView() != null) {
                     int oldVis = window.getDecorView().getSystemUiVisibility();
                     // A light status bar needs dark icons, so isLight sets the flag. All other
@@ -67,11 +67,11 @@ public class StatusBarUtils {
         return result;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentStatusBar(Activity activity) {// 透明 StatusBar
         // The system bar background flag must be on and the translucent flag off, or
         // setStatusBarColor has no visible effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -85,8 +85,7 @@ public class StatusBarUtils {
         // getIdentifier yields 0 when the dimension is missing, and getDimensionPixelSize then
         // throws Resources.NotFoundException.
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = context.getResources().getDimensionPixelSize(resourceId);
-        return height;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     public static boolean setMiuiStatusBarDarkMode(Window window, boolean darkMode) { // 设置 MIUI 深色 StatusBar
@@ -99,11 +98,11 @@ public class StatusBarUtils {
                 int darkModeFlag = field.getInt(layoutParams);
                 // setExtraFlags takes (value, mask) and only changes bits in the mask. Passing the
                 // flag as value sets it, and passing 0 clears it.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (darkMode) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 // Any reflection failure, such as the class, field or method not existing, lands
                 // in the catch and leaves result false.
