@@ -358,8 +358,8 @@ public class DownloadService extends IntentService {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                boolean multi = ((DownloadConnectionManager) service).bind(this, request, listener);
-                if (!multi) {
+                boolean keepBound = ((DownloadConnectionManager) service).bind(this, request, listener);
+                if (!keepBound) {
                     context.unbindService(this);
                 }
             }
