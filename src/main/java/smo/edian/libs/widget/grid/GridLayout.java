@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 
 /**
  * 网格布局 按顺序放置
@@ -49,12 +49,12 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
     public GridLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.GridLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GridLayout);
 
-        gridSpan = ta.getInteger(ResourceIds.Styleable.GridLayout_gridSpan, gridSpan);
-        horizontalSpace = (int) ta.getDimension(ResourceIds.Styleable.GridLayout_gridHorizontalSpace, horizontalSpace);
-        verticalSpace = (int) ta.getDimension(ResourceIds.Styleable.GridLayout_gridVerticalSpace, verticalSpace);
-        maxItem = ta.getInteger(ResourceIds.Styleable.GridLayout_gridMaxItem, maxItem);
+        gridSpan = ta.getInteger(R.styleable.GridLayout_gridSpan, gridSpan);
+        horizontalSpace = (int) ta.getDimension(R.styleable.GridLayout_gridHorizontalSpace, horizontalSpace);
+        verticalSpace = (int) ta.getDimension(R.styleable.GridLayout_gridVerticalSpace, verticalSpace);
+        maxItem = ta.getInteger(R.styleable.GridLayout_gridMaxItem, maxItem);
 
         ta.recycle();
     }
@@ -164,7 +164,7 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
                 // convertView is always null; reuse comes only from the adapter's own key cache.
                 View child = adapter.getView(i, null, this);
                 // The position is kept under the obj tag so onClick can report it.
-                child.setTag(ResourceIds.Id.obj, i);
+                child.setTag(R.id.obj, i);
                 child.setOnClickListener(this);
                 addView(child);
             }
@@ -211,7 +211,7 @@ public class GridLayout extends ViewGroup implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            int position = (int) v.getTag(ResourceIds.Id.obj);
+            int position = (int) v.getTag(R.id.obj);
             // Clicks on a view whose position is no longer within the adapter data are not
             // reported.
             if (itemClickListener != null && position < adapter.getCount())

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 
 /**
  * Styling for LoadingLayout pages. LoadingLayout reads the package-private fields directly, and
@@ -30,17 +30,17 @@ public class LoadingConfig implements Serializable{
     /**
      * image
      */
-    int emptyImage = ResourceIds.Drawable.empty;
+    int emptyImage = R.drawable.empty;
     /**
      * Image fields hold drawable resource ids, passed to setImageResource.
      */
-    int errorImage = ResourceIds.Drawable.error;
-    int noNetworkImage = ResourceIds.Drawable.no_network;
+    int errorImage = R.drawable.error;
+    int noNetworkImage = R.drawable.no_network;
 
     /**
      * background
      */
-    int reloadBackground = ResourceIds.Selector.selector_btn_back_gray;
+    int reloadBackground = R.drawable.selector_btn_back_gray;
 
     /**
      * text size
@@ -52,22 +52,22 @@ public class LoadingConfig implements Serializable{
      * text color
      */
     int loadingTextColor = Color.WHITE;
-    int textColor = ResourceIds.Color.base_text_color_light;
-    int reloadTextColor = ResourceIds.Color.base_text_color_light;
+    int textColor = R.color.base_text_color_light;
+    int reloadTextColor = R.color.base_text_color_light;
 
     /**
      * layout
      */
-    int loadingLayout = ResourceIds.Layout.widget_loading_page;
-    int emptyLayout = ResourceIds.Layout.widget_empty_page;
-    int errorLayout = ResourceIds.Layout.widget_error_page;
-    int networkLayout = ResourceIds.Layout.widget_nonetwork_page;
+    int loadingLayout = R.layout.widget_loading_page;
+    int emptyLayout = R.layout.widget_empty_page;
+    int errorLayout = R.layout.widget_error_page;
+    int networkLayout = R.layout.widget_nonetwork_page;
 
     /**
      * others
      */
-    int pageBackground = ResourceIds.Color.base_loading_background;
-    int loadingBackground = ResourceIds.Color.base_loading_background;
+    int pageBackground = R.color.base_loading_background;
+    int loadingBackground = R.color.base_loading_background;
 
     public LoadingConfig setLoadingText(@NonNull String loadingText) {
         this.loadingText = loadingText;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 
 /**
  * Frame holding one content child, with at most one status page added on top of it. The content
@@ -159,7 +159,7 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener {
                     return true;
                 }
             });
-            TextView loadingTv = LoadingUtils.findView(loadingPage, ResourceIds.Id.loading_text);
+            TextView loadingTv = LoadingUtils.findView(loadingPage, R.id.loading_text);
             loadingTv.setText(config.loadingText);
             // Only positive values are looked up as colour resources. The default Color.WHITE is
             // negative, so the layout's own text colour stays.
@@ -175,12 +175,12 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener {
             LoadingConfig config = getLoadingConfig();
             errorPage = getLayoutInflater().inflate(config.errorLayout, null);
             errorPage.setBackgroundResource(config.pageBackground);
-            ImageView errorIv = LoadingUtils.findView(errorPage, ResourceIds.Id.error_img);
+            ImageView errorIv = LoadingUtils.findView(errorPage, R.id.error_img);
             errorIv.setImageResource(config.errorImage);
-            TextView errorTv = LoadingUtils.findView(errorPage, ResourceIds.Id.error_text);
+            TextView errorTv = LoadingUtils.findView(errorPage, R.id.error_text);
             errorTv.setText(config.errorText);
             errorTv.setTextColor(LoadingUtils.getColor(getContext(), config.textColor));
-            TextView reloadBtn = LoadingUtils.findView(errorPage, ResourceIds.Id.error_reload_btn);
+            TextView reloadBtn = LoadingUtils.findView(errorPage, R.id.error_reload_btn);
             reloadBtn.setText(config.reloadText);
             reloadBtn.setTextColor(LoadingUtils.getColor(getContext(), config.reloadTextColor));
             reloadBtn.setBackgroundResource(config.reloadBackground);
@@ -195,9 +195,9 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener {
             LoadingConfig config = getLoadingConfig();
             emptyPage = getLayoutInflater().inflate(config.emptyLayout, null);
             emptyPage.setBackgroundResource(config.pageBackground);
-            ImageView emptyIv = LoadingUtils.findView(emptyPage, ResourceIds.Id.empty_img);
+            ImageView emptyIv = LoadingUtils.findView(emptyPage, R.id.empty_img);
             emptyIv.setImageResource(config.emptyImage);
-            TextView emptyTv = LoadingUtils.findView(emptyPage, ResourceIds.Id.empty_text);
+            TextView emptyTv = LoadingUtils.findView(emptyPage, R.id.empty_text);
             emptyTv.setText(config.emptyText);
             emptyTv.setTextColor(LoadingUtils.getColor(getContext(), config.textColor));
         }
@@ -209,12 +209,12 @@ public class LoadingLayout extends FrameLayout implements View.OnClickListener {
             LoadingConfig config = getLoadingConfig();
             networkPage = getLayoutInflater().inflate(config.networkLayout, null);
             networkPage.setBackgroundResource(config.pageBackground);
-            ImageView noNetworkIv = LoadingUtils.findView(networkPage, ResourceIds.Id.no_network_img);
+            ImageView noNetworkIv = LoadingUtils.findView(networkPage, R.id.no_network_img);
             noNetworkIv.setImageResource(config.noNetworkImage);
-            TextView noNetworkTv = LoadingUtils.findView(networkPage, ResourceIds.Id.no_network_text);
+            TextView noNetworkTv = LoadingUtils.findView(networkPage, R.id.no_network_text);
             noNetworkTv.setText(config.noNetworkText);
             noNetworkTv.setTextColor(LoadingUtils.getColor(getContext(), config.textColor));
-            TextView reloadBtn = LoadingUtils.findView(networkPage, ResourceIds.Id.no_network_reload_btn);
+            TextView reloadBtn = LoadingUtils.findView(networkPage, R.id.no_network_reload_btn);
             reloadBtn.setText(config.reloadText);
             reloadBtn.setTextColor(LoadingUtils.getColor(getContext(), config.reloadTextColor));
             reloadBtn.setBackgroundResource(config.reloadBackground);

@@ -25,7 +25,7 @@ import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.ToastUtils;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.photos.photodraweeview.OnPhotoTapListener;
 import smo.edian.libs.widget.photos.photodraweeview.PhotoDraweeView;
 import smo.edian.libs.widget.photos.save.ImageSaver;
@@ -77,7 +77,7 @@ public class PhotoActivity extends BaseActivity {
             startWithSharedElement((Activity) context, sharedImg, intent);
         } else if (fromActivity) {
             context.startActivity(intent);
-            ((Activity) context).overridePendingTransition(ResourceIds.Anim.fade_in, ResourceIds.Anim.fade);
+            ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade);
         } else {
             context.startActivity(intent);
         }
@@ -106,9 +106,9 @@ public class PhotoActivity extends BaseActivity {
     }
 
     protected void showPhoto(final String url, int width, int height) {
-        setContentView(ResourceIds.Layout.activity_photo_view);
+        setContentView(R.layout.activity_photo_view);
         Logger.error(this, "图片：" + url);
-        downloadView=findViewById(ResourceIds.Id.download);
+        downloadView=findViewById(R.id.download);
         downloadView.setTag(url);
         downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, url, new DownloadListener() {
             @Override
@@ -139,7 +139,7 @@ public class PhotoActivity extends BaseActivity {
             }
         }));
 
-        PhotoDraweeView photoDraweeView = findViewById(ResourceIds.Id.photo_drawee_view);
+        PhotoDraweeView photoDraweeView = findViewById(R.id.photo_drawee_view);
 
         // The name must match the one set on the thumbnail in startWithSharedElement.
         ViewCompat.setTransitionName(photoDraweeView, SHARED_ELEMENT_NAME);
@@ -166,7 +166,7 @@ public class PhotoActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Called after super.finish() so the fade replaces the default exit animation.
-        overridePendingTransition(ResourceIds.Anim.fade, ResourceIds.Anim.fade_out);
+        overridePendingTransition(R.anim.fade, R.anim.fade_out);
     }
 
     private String getUrlFromIntent(Intent intent) {

@@ -22,7 +22,7 @@ import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.model.download.listener.DownloadListener;
 import smo.edian.libs.base.model.log.Logger;
 import smo.edian.libs.base.util.ToastUtils;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.photos.photodraweeview.OnPhotoTapListener;
 import smo.edian.libs.widget.photos.photodraweeview.PhotoDraweeView;
 import smo.edian.libs.widget.photos.save.ImageSaver;
@@ -50,7 +50,7 @@ public class PhotosActivity extends BaseActivity {
         if (fromActivity) {
             context.startActivity(intent);
             Logger.error("启动Photo");
-            ((Activity) context).overridePendingTransition(ResourceIds.Anim.fade_in, ResourceIds.Anim.fade);
+            ((Activity) context).overridePendingTransition(R.anim.fade_in, R.anim.fade);
         } else {
             context.startActivity(intent);
         }
@@ -102,9 +102,9 @@ public class PhotosActivity extends BaseActivity {
     }
 
     protected void initViews() {
-        setContentView(ResourceIds.Layout.activity_photos_view);
-        numberView = findViewById(ResourceIds.Id.num);
-        downloadView=findViewById(ResourceIds.Id.download);
+        setContentView(R.layout.activity_photos_view);
+        numberView = findViewById(R.id.num);
+        downloadView=findViewById(R.id.download);
 
         // Saves the photo on the current page; the modulo keeps the index within photoUrls.
         downloadView.setOnClickListener(v -> ImageSaver.saveImageFromActivity(activity, photoUrls.get(viewPager.getCurrentItem()%photoUrls.size()), new DownloadListener() {
@@ -134,7 +134,7 @@ public class PhotosActivity extends BaseActivity {
             }
         }));
 
-        viewPager = findViewById(ResourceIds.Id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -188,8 +188,8 @@ public class PhotosActivity extends BaseActivity {
                 final View view;
                 final PhotoTag photoTag;
                 if (recycledViews == null || recycledViews.size() < 1) {
-                    view = inflater.inflate(ResourceIds.Layout.item_photo_view, null, false);
-                    PhotoDraweeView photoDraweeView = view.findViewById(ResourceIds.Id.photo_drawee_view);
+                    view = inflater.inflate(R.layout.item_photo_view, null, false);
+                    PhotoDraweeView photoDraweeView = view.findViewById(R.id.photo_drawee_view);
                     photoTag = new PhotoTag();
                     photoTag.photoView = photoDraweeView;
                     view.setTag(photoTag);
@@ -267,6 +267,6 @@ public class PhotosActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(ResourceIds.Anim.fade, ResourceIds.Anim.fade_out);
+        overridePendingTransition(R.anim.fade, R.anim.fade_out);
     }
 }

@@ -27,7 +27,7 @@ import smo.edian.libs.base.adapter.recycler.touch.GestureTouchListener;
 import smo.edian.libs.base.app.AppContextHolder;
 import smo.edian.libs.base.bean.common.BaseBean;
 import smo.edian.libs.base.model.log.Logger;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.loading.LoadingConfig;
 import smo.edian.libs.widget.loading.LoadingLayout;
 import smo.edian.libs.widget.refresh.config.RefreshOptions;
@@ -67,18 +67,18 @@ public class ViewDelegate implements LoadingLayout.OnRetryListener,
      */
     private ViewDelegate(Activity activity) {
         this.ready = false;
-        this.loadingLayout = activity.findViewById(ResourceIds.Id.loading_layout);
-        this.refreshLayout = activity.findViewById(ResourceIds.Id.refreshLayout);
-        this.recyclerView = activity.findViewById(ResourceIds.Id.recyclerview);
-        this.scrollTop = activity.findViewById(ResourceIds.Id.id_list_scroll_top_arraw);
+        this.loadingLayout = activity.findViewById(R.id.loading_layout);
+        this.refreshLayout = activity.findViewById(R.id.refreshLayout);
+        this.recyclerView = activity.findViewById(R.id.recyclerview);
+        this.scrollTop = activity.findViewById(R.id.id_list_scroll_top_arraw);
     }
 
     private ViewDelegate(View view) {
         this.ready = false;
-        this.loadingLayout = view.findViewById(ResourceIds.Id.loading_layout);
-        this.refreshLayout = view.findViewById(ResourceIds.Id.refreshLayout);
-        this.recyclerView = view.findViewById(ResourceIds.Id.recyclerview);
-        this.scrollTop = view.findViewById(ResourceIds.Id.id_list_scroll_top_arraw);
+        this.loadingLayout = view.findViewById(R.id.loading_layout);
+        this.refreshLayout = view.findViewById(R.id.refreshLayout);
+        this.recyclerView = view.findViewById(R.id.recyclerview);
+        this.scrollTop = view.findViewById(R.id.id_list_scroll_top_arraw);
     }
 
     public boolean isReady() {

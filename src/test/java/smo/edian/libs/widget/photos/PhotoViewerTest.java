@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import smo.edian.libs.base.model.download.DownloadService;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +45,10 @@ public class PhotoViewerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
 
-        File saved = save(app, activity.findViewById(ResourceIds.Id.download), "feed_2.png");
+        File saved = save(app, activity.findViewById(R.id.download), "feed_2.png");
         assertEquals(new File("stubs/server/files/feed_2.png").length(), saved.length());
 
-        View photo = activity.findViewById(ResourceIds.Id.photo_drawee_view);
+        View photo = activity.findViewById(R.id.photo_drawee_view);
         long t = SystemClock.uptimeMillis();
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -64,14 +64,14 @@ public class PhotoViewerTest {
         PhotosActivity.start(app, ROOT + "feed_2.png", urls);
         PhotosActivity activity = Robolectric.buildActivity(PhotosActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        ViewPager pager = activity.findViewById(ResourceIds.Id.viewPager);
-        TextView num = activity.findViewById(ResourceIds.Id.num);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        TextView num = activity.findViewById(R.id.num);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", num.getText().toString());
 
         pager.setCurrentItem(2, false);
         assertEquals("3/3", num.getText().toString());
-        File saved = save(app, activity.findViewById(ResourceIds.Id.download), "feed_3.png");
+        File saved = save(app, activity.findViewById(R.id.download), "feed_3.png");
         assertEquals(new File("stubs/server/files/feed_3.png").length(), saved.length());
 
         // a new list shows in the pages already built
@@ -82,7 +82,7 @@ public class PhotoViewerTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
-                shown += ((SimpleDraweeView) page.findViewById(ResourceIds.Id.photo_drawee_view)).getController();
+                shown += ((SimpleDraweeView) page.findViewById(R.id.photo_drawee_view)).getController();
             }
         }
         assertTrue(shown, shown.contains("image_1.png") && !shown.contains("feed_"));

@@ -15,7 +15,7 @@ import smo.edian.libs.base.presenter.BasePresenter;
 import smo.edian.libs.base.presenter.CachedDataLoader;
 import smo.edian.libs.base.presenter.NetworkDataLoader;
 import smo.edian.libs.base.mvp.view.DataView;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.dataview.bean.DataViewBean;
 import smo.edian.libs.widget.loading.LoadingConfig;
 import smo.edian.libs.widget.refresh.RefreshLoadListener;
@@ -42,7 +42,7 @@ public class DataViewFragment extends BaseMVPFragment implements DataView, Refre
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.Layout.item_list_refresh_view;
+        return R.layout.item_list_refresh_view;
     }
 
     @Override

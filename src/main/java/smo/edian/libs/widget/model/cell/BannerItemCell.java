@@ -8,7 +8,7 @@ import smo.edian.libs.base.adapter.recycler.BaseRecyclerAdapter;
 import smo.edian.libs.base.adapter.recycler.cell.BaseGodRecyclerItemCell;
 import smo.edian.libs.base.bean.banner.BannerBean;
 import smo.edian.libs.base.model.log.Logger;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.loopview.adapter.BannerAdapter;
 import smo.edian.libs.widget.loopview.indicator.WormIndicatorView;
 import smo.edian.libs.widget.loopview.view.LoopViewPager;
@@ -20,7 +20,7 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
 
     @Override
     public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object params, LayoutInflater inflater, ViewGroup parent, int type) {
-        ViewHolder viewHolder=new ViewHolder(inflater.inflate(ResourceIds.Layout.cell_item_banner_view,parent,false));
+        ViewHolder viewHolder=new ViewHolder(inflater.inflate(R.layout.cell_item_banner_view,parent,false));
         Logger.error(this,"创建BannerItemCell VH");
         return viewHolder;
     }
@@ -49,8 +49,8 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
         private WormIndicatorView indicator;
         public ViewHolder(View itemView) {
             super(itemView);
-            viewPager=itemView.findViewById(ResourceIds.Id.viewPager);
-            indicator=itemView.findViewById(ResourceIds.Id.indicator);
+            viewPager=itemView.findViewById(R.id.viewPager);
+            indicator=itemView.findViewById(R.id.indicator);
             viewPager.setMZEffectStatus(true);
             // The indicator is bound to the pager before any adapter is set.
             indicator.attachTo(viewPager);

@@ -20,7 +20,7 @@ import java.util.List;
 
 import smo.edian.libs.base.util.StatusBarUtils;
 import smo.edian.libs.base.model.log.Logger;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.tagdrag.adapter.TagAdapter;
 import smo.edian.libs.widget.tagdrag.model.Nameable;
 import smo.edian.libs.widget.tagdrag.helper.TagTouchCallback;
@@ -39,7 +39,7 @@ public class TagSelectDialog extends DialogFragment implements TagAdapter.Listen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, ResourceIds.Style.TagSelectDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.TagSelectDialog);
         Logger.error(this, "onCreate");
     }
 
@@ -62,14 +62,14 @@ public class TagSelectDialog extends DialogFragment implements TagAdapter.Listen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.Layout.dialog_tag_select, container);
+        return inflater.inflate(R.layout.dialog_tag_select, container);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger.error(this, "onViewCreated");
-        recyclerView = view.findViewById(ResourceIds.Id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // The span count of 4 here must match the full-row span returned by the lookup below.
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(layoutManager);

@@ -20,7 +20,7 @@ import java.io.File;
 
 import smo.edian.libs.base.activity.BaseActivity;
 import smo.edian.libs.base.model.log.Logger;
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.cropiwa.CropIwaView;
 import smo.edian.libs.widget.cropiwa.AspectRatio;
 import smo.edian.libs.widget.cropiwa.config.CropRequest;
@@ -51,7 +51,7 @@ public class CropActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.Layout.activity_crop);
+        setContentView(R.layout.activity_crop);
         // A translucent status bar needs API 19. The flag is OR-ed in, so the existing window
         // flags stay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -60,7 +60,7 @@ public class CropActivity extends BaseActivity {
             lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             w.setAttributes(lp);
         }
-        Toolbar toolbar = findViewById(ResourceIds.Id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("裁减");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -86,7 +86,7 @@ public class CropActivity extends BaseActivity {
      */
     @Override
     protected void onPermissionsGranted() {
-        cropView = findViewById(ResourceIds.Id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImageUri(mode.getUri());
         Logger.error(this, mode.toString());
         // Any type other than the three MODE_ constants configures nothing and leaves saveRequest
@@ -118,7 +118,7 @@ public class CropActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.Menu.activity_crop, menu);
+        getMenuInflater().inflate(R.menu.activity_crop, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -129,7 +129,7 @@ public class CropActivity extends BaseActivity {
         if (cropView == null) {
             return super.onOptionsItemSelected(item);
         }
-        if (item.getItemId() == ResourceIds.Id.done) {
+        if (item.getItemId() == R.id.done) {
             // finish() runs as soon as crop() returns, and the mode's recode is handed to crop
             // unchanged.
             cropView.crop(saveRequest, mode.getRecode());

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 import smo.edian.libs.widget.tagdrag.adapter.TagAdapter;
 import smo.edian.libs.widget.tagdrag.model.Nameable;
 
@@ -62,7 +62,7 @@ public class TagSelectDialogTest {
     public void picksAndDragsTagsThenReports() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TagSelectDialog dialog = show(activity);
-        RecyclerView list = dialog.getDialog().findViewById(ResourceIds.Id.recyclerView);
+        RecyclerView list = dialog.getDialog().findViewById(R.id.recyclerView);
         // rows: 0 title, 1 core A, 2-3 user B C, 4 title, 5 other D
         item(list, 5).performClick();
         idle();
@@ -86,7 +86,7 @@ public class TagSelectDialogTest {
 
         events.clear();
         dialog = show(activity);
-        item(dialog.getDialog().findViewById(ResourceIds.Id.recyclerView), 1).performClick();
+        item(dialog.getDialog().findViewById(R.id.recyclerView), 1).performClick();
         idle();
         assertEquals(Arrays.asList("click A"), events);
         assertFalse(dialog.isAdded());

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import smo.edian.libs.widget.ResourceIds;
+import smo.edian.libs.widget.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class CropActivityTest {
         for (int[] c : cases) {
             Intent intent = CropActivity.callingIntent(app, new CropActivity.CropMode(Uri.fromFile(input), c[0], 7, null));
             CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-            activity.onOptionsItemSelected(new RoboMenuItem(ResourceIds.Id.done));
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.done));
 
             ShadowActivity shadow = shadowOf(activity);
             assertTrue(activity.isFinishing());
