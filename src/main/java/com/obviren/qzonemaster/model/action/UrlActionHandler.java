@@ -126,11 +126,11 @@ public class UrlActionHandler extends ActionProtocol {
             } else if ("download".equals(cmd)) {
                 if (data != null && data.startsWith("http")) {
                     // 下载类型：1为apk，2为图片，3为其他
-                    int downType = 3;
+                    int downType = DownloadRequest.TYPE_OTHER;
                     if ("apk".equals(type)) {
-                        downType = 1;
+                        downType = DownloadRequest.TYPE_APK;
                     } else if ("image".equals(type)) {
-                        downType = 2;
+                        downType = DownloadRequest.TYPE_IMAGE;
                     }
                     DownloadRequest req = new DownloadRequest(downType, data, "",
                              Environment.DIRECTORY_DOWNLOADS);
