@@ -21,10 +21,10 @@ public class FavorDataProvider extends AsyncDataLoader {
     private final static int PAGE_SIZE = 15;
 
     @Override
-    protected ResultItemsModel requestData(boolean showProgress, String apiUrl, int nextPage, String params, boolean firstRequest) {
+    protected ResultItemsModel requestData(boolean start, String url, int page, String base, boolean refresh) {
 
         ArrayList<BaseBean> results = FavoriteStore.getInstance(AppContextHolder.getContext())
-                .listFavorites(0, PAGE_SIZE, nextPage);
+                .listFavorites(0, PAGE_SIZE, page);
 
         ResultItemsModel model = new ResultItemsModel();
         // A null or empty page gives code 1 and no more data.

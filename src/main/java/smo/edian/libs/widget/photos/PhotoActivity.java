@@ -119,7 +119,7 @@ public class PhotoActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(float progress, long speed) {
+            public void onProgress(float progress, long totalSize) {
 
             }
 

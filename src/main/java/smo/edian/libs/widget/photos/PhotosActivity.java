@@ -114,7 +114,7 @@ public class PhotosActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(float progress, long speed) {
+            public void onProgress(float progress, long totalSize) {
 
             }
 

@@ -24,14 +24,14 @@ import smo.edian.libs.base.model.action.ActionManager;
 public class EssayItemCell extends BaseGodRecyclerItemCell<EssayDataBean, EssayItemCell.ViewHolder> {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent, int type) {
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int type) {
         View view = inflater.inflate(R.layout.item_list_essay_cell, parent, false);
 
         return new ViewHolder(view);
     }
 
     @Override
-    protected void getModelView(Object host, ViewHolder viewHolder, EssayDataBean essayBean, int position, View convertView) {
+    protected void getModelView(Object context, ViewHolder viewHolder, EssayDataBean essayBean, int position, View convertView) {
         // R.id.url tags the item view with this position's action URL.
         viewHolder.itemView.setTag(R.id.url, essayBean.getActionUrl(position));
 

@@ -39,7 +39,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
     implements View.OnClickListener, View.OnLongClickListener {
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent,
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent,
                                              int viewType) {
         View view = inflater.inflate(R.layout.item_list_said_cell, parent, false);
         ViewHolder holder = new ViewHolder(view);
@@ -54,7 +54,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
     }
 
     @Override
-    protected void getModelView(Object host, ViewHolder holder, FeedsDataBean item, int position,
+    protected void getModelView(Object context, ViewHolder holder, FeedsDataBean item, int position,
                                 View convertView) {
         // This tag must be refreshed on every bind, because recycled views keep the tag of their
         // previous item. Both onLongClick and the ancestor lookup in onClick read it.
@@ -176,7 +176,7 @@ public class FeedsItemCell extends BaseGodRecyclerItemCell<FeedsDataBean, FeedsI
                         }
 
                         @Override
-                        public void onProgress(float progress, long max) {
+                        public void onProgress(float progress, long totalSize) {
 
                         }
 

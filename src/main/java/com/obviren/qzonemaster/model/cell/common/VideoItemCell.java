@@ -54,7 +54,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
     }
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object host, LayoutInflater inflater, ViewGroup parent,
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent,
                                              int viewType) {
         View view = inflater.inflate(R.layout.item_list_video_cell, parent, false);
         // Each holder keeps its own copy of the height for startVideo.
@@ -66,7 +66,7 @@ public class VideoItemCell extends BaseGodRecyclerItemCell<VideoDataBean, VideoI
     }
 
     @Override
-    protected void getModelView(Object host, ViewHolder holder, VideoDataBean item, int position,
+    protected void getModelView(Object context, ViewHolder holder, VideoDataBean item, int position,
                                 View convertView) {
         holder.itemView.setTag(R.id.data, item);
         // The + "" turns a null name into the text "null".

@@ -127,7 +127,7 @@ public class UpdateChecker {
     }
 
     public interface UpdateCallback {
-        void onResult(boolean requestSuccess, UpdateVerBean updateInfo);
+        void onResult(boolean hasUpdate, UpdateVerBean updateInfo);
 
         void onFailure(int code, String msg);
     }

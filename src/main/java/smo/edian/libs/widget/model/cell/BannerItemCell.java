@@ -19,14 +19,14 @@ public class BannerItemCell extends BaseGodRecyclerItemCell<BannerBean,BannerIte
     }
 
     @Override
-    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object params, LayoutInflater inflater, ViewGroup parent, int type) {
+    public BaseRecyclerAdapter.BaseViewHolder onCreateViewHolder(Object context, LayoutInflater inflater, ViewGroup parent, int type) {
         ViewHolder viewHolder=new ViewHolder(inflater.inflate(R.layout.cell_item_banner_view,parent,false));
         Logger.error(this,"创建BannerItemCell VH");
         return viewHolder;
     }
 
     @Override
-    protected void getModelView(Object params, ViewHolder holder, BannerBean bean, int position, View convertView) {
+    protected void getModelView(Object context, ViewHolder holder, BannerBean bean, int position, View convertView) {
         // Items are pushed only when the position changes or the pager holds no items, so binding
         // the same row again skips updateItems.
         if(holder.mLastPosition!=position||holder.viewPager.getAdapter()==null||holder.viewPager.getAdapter().getItems()==null||holder.viewPager.getAdapter().getItems().size()<=0){

@@ -46,7 +46,7 @@ public class UpdateCheckerTest {
     private UpdateVerBean result;
     private final UpdateChecker.UpdateCallback callback = new UpdateChecker.UpdateCallback() {
         @Override
-        public void onResult(boolean requestSuccess, UpdateVerBean info) {
+        public void onResult(boolean hasUpdate, UpdateVerBean info) {
             result = info;
         }
 
